@@ -1,0 +1,3 @@
+package jpl.eda.archive.xmlrpc;
+
+class Session$1 {}

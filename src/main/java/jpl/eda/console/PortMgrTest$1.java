@@ -1,0 +1,3 @@
+package jpl.eda.console;
+
+class PortMgrTest$1 {}

@@ -1,0 +1,52 @@
+package jpl.eda.console;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+import java.util.Vector;
+
+import junit.framework.Assert;
+
+/**
+ * A JUnit test case for <code>WebServer</code>.
+ * @see jpl.eda.console.WebServer
+ */
+public class WebServerTest extends ServerMgrTestCase {
+
+  public WebServerTest(String name) {
+    super(name);
+  }
+
+
+  /**
+   * All numeric arguments are distinct, so swapped fields in the status map would be caught.
+   */
+  public void testStatus() throws ServerException, MalformedURLException {
+    WebServer w = new WebServerImpl("iPlanet 5.9 Dual Web and Application Express", new
+                                    String[] {"apachectl", "start" }, new
+                                    String[] {"apachectl", "stop" }, new
+                                    URL("http://localhost/index.html"),
+                                    false, 10, 60000, 15000, 3600000);
+    Map status = w.getStatus();
+    Assert.assertEquals("iPlanet 5.9 Dual Web and Application Express", status.get("name"));
+    Assert.assertEquals(Boolean.FALSE, status.get("enabled"));
+    Assert.assertEquals(new Integer(10), status.get("limit"));
+    Assert.assertEquals(new Integer(60000), status.get("minTime"));
+    Assert.assertEquals(new Integer(15000), status.get("waitTime"));
+    Assert.assertEquals(new Integer(3600000), status.get("resetTime"));
+    Assert.assertEquals(Boolean.FALSE, status.get("isRunning"));
+    Assert.assertEquals(new Integer(0), status.get("restarts"));
+    Assert.assertEquals(new Integer(0), status.get("startTime"));
+    Assert.assertEquals("http://localhost/index.html", status.get("testURL"));
+    Vector launch = new Vector();
+    launch.add("apachectl");
+    launch.add("start");
+    // augmentStatus turns the arrays into Vectors, and Vector.equals compares the elements in
+    // order.
+    Assert.assertEquals(launch, status.get("launch"));
+    Vector shutdown = new Vector();
+    shutdown.add("apachectl");
+    shutdown.add("stop");
+    Assert.assertEquals(shutdown, status.get("shutdown"));
+  }
+}

@@ -1,0 +1,30 @@
+package jpl.eda.dir;
+
+/**
+ * A project type.
+ */
+public class ProjectType {
+
+  /**
+   * Compare.
+   */
+  public boolean equals (Object rhs) {
+    // This is always false, even for the same instance, and hashCode is always 0.
+    return false;
+  } //equals
+
+  /**
+   * Hash.
+   */
+  public int hashCode () {
+    return 0;
+  } //hashCode
+
+  /**
+   * Copy.
+   */
+  public Object clone () {
+    return null;
+  } //clone
+
+} //ProjectType

@@ -1,0 +1,15 @@
+package jpl.eda.gui;
+
+import org.apache.xmlrpc.XmlRpcException;
+
+public class ManagerException extends Exception {
+    public ManagerException() { super(); }
+    public ManagerException(String msg) { super(msg); }
+    public ManagerException(XmlRpcException ex) {
+        super("XML-RPC: " + ex.getMessage());
+    }
+    /**
+     * Keeps only the message of t; the throwable itself is not attached.
+     */
+    public ManagerException(Throwable t) { super(t.getMessage()); }
+}

@@ -1,0 +1,1 @@
+package jpl.eda.gui;
