@@ -338,15 +338,15 @@ class JavaProcessImpl extends RuntimeProcessImpl implements JavaProcess {
 	    for (int i = 0; i < options.length; i++) {
 		commandLine.add(options[i]);
 	    }
-	    List cp = (classpath == null ? config.getClasspath() : classpath);
+	    List cp = new ArrayList(classpath == null ? config.getClasspath() : classpath);
+	    List ep = (extpath == null ? config.getExtpath() : extpath);
+	    // Java 9+ refuses -Djava.ext.dirs, so the jars of the extension directories join the
+	    // class path instead.
+	    for (Iterator i = ep.iterator(); i.hasNext(); ) cp.add(new File(i.next().toString(), "*"));
 	    // An empty list adds no -classpath flag, and the child uses the java launcher's default.
 	    if (!cp.isEmpty()) {
 	    	commandLine.add("-classpath");
 	    	commandLine.add(toPath(cp));
-	    }
-	    List ep = (extpath == null ? config.getExtpath() : extpath);
-	    if (!ep.isEmpty()) {
-	    	commandLine.add("-Djava.ext.dirs=" + toPath(ep));
 	    }
 	    // Properties iteration order is not defined, so the order of the -D flags can change
 	    // between launches.

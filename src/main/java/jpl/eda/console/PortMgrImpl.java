@@ -177,9 +177,14 @@ public class PortMgrImpl implements PortMgr, AuthenticatedXmlRpcHandler {
         org.apache.xmlrpc.WebServer webServer = new
                                           org.apache.xmlrpc.WebServer(portNum.intValue());
         webServer.addHandler("$default", this);
+        try {
+            webServer.start();
+        }
+        catch (RuntimeException ex) {
+            //	A busy port is reported this way
+            throw new IOException(ex.getMessage());
+        }
         webServers.put(portNum, webServer);
-        Thread serverThread = new Thread(webServer, "XML-RPC Server on " + portNum);
-        serverThread.start();
     }
 
     /***

@@ -215,6 +215,10 @@ abstract class RuntimeProcessImpl extends ProcessImpl implements RuntimeProcess,
 
     private static final long serialVersionUID = 9206576391039308366L;
     /**
+     * Sizes in bytes of the output and error buffers of the next activation.
+     */
+    protected int outBufSize, errBufSize;
+    /**
      * Runtime state is not serialized. After deserialization stopped is false and the process,
      * thread and buffers are null until the next activate.
      */

@@ -297,14 +297,15 @@ public final class WebServerImpl extends ProcessImpl implements WebServer {
       if (minTime > 0) {
         // Schedule the test task!
         try {
-          // A missing timer or task, and Timer.schedule's own IllegalStateException (task already
-          // scheduled or cancelled, or timer cancelled), are all swallowed below. Launch still
+          // A missing timer, and Timer.schedule's own IllegalStateException (timer cancelled), are
+          // swallowed below. Launch still
           // succeeds, just without periodic checks. minTime is used as both the first delay and
           // the period, in ms.
           if (TIMER == null)
             throw new IllegalStateException("Shared TIMER object is null");
-          if (testTask == null)
-            throw new IllegalStateException("Test task is null");
+          // A cancelled task cannot be scheduled again, and the transient task is null after a
+          // reload, so every launch gets a fresh one.
+          testTask = new ServerTestTask(this);
           TIMER.schedule(testTask, minTime, minTime);
         } catch (IllegalStateException ignore) {}
       }
