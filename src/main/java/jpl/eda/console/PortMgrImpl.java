@@ -175,7 +175,16 @@ public class PortMgrImpl implements PortMgr, AuthenticatedXmlRpcHandler {
                                             portNum);
 
         org.apache.xmlrpc.WebServer webServer = new
-                                          org.apache.xmlrpc.WebServer(portNum.intValue());
+                                          org.apache.xmlrpc.WebServer(portNum.intValue())
+        {   //	Stop listening at once, not after the next accept timeout
+            public synchronized void shutdown()
+            {   super.shutdown();
+                try {
+                    serverSocket.close();
+                }
+                catch (IOException ignore) {}
+            }
+        };
         webServer.addHandler("$default", this);
         try {
             webServer.start();

@@ -233,10 +233,10 @@ localProps, "test");
     Assert.assertEquals(vmType, p2.getVMType());
 
     // Expected order is JVM, -vmType, -Xms then -Xmx in kilobytes (startHeap 100 gives -Xms100k),
-    // the options, -classpath, the ext dirs as a -D property, then the class.
+    // the options, -classpath with the jars of the ext dirs last, then the class.
     String[] cmd =
       {jvm.toString(), "-server", "-Xms100k", "-Xmx200k", "-Xinc:gc",
-       "-classpath", "/tmp/classes", "-Djava.ext.dirs=/tmp/ext", "MyClass"};
+       "-classpath", "/tmp/classes" + File.pathSeparator + "/tmp/ext/*", "MyClass"};
     Assert.assertTrue(Arrays.equals(cmd, p2.getCommand()));
 
     // Only the fields set here change; heap sizes, options and extpath keep the configuration

@@ -46,7 +46,7 @@ public class NameServerTest extends ServerMgrTestCase
     // Never started, so isRunning returns false without the 5 s CORBA probe.
     Assert.assertEquals(Boolean.FALSE, status.get("isRunning"));
     Assert.assertEquals(new Integer(0), status.get("restarts"));
-    Assert.assertEquals(new Integer(0), status.get("startTime"));
+    Assert.assertEquals(new java.util.Date(0), status.get("startTime"));
     Assert.assertEquals(new Integer(1200), status.get("outBufSize"));
     Assert.assertEquals(new Integer(1452), status.get("errBufSize"));
 

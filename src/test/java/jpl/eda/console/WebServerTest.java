@@ -2,6 +2,7 @@ package jpl.eda.console;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Date;
 import java.util.Map;
 import java.util.Vector;
 
@@ -36,8 +37,8 @@ public class WebServerTest extends ServerMgrTestCase {
     Assert.assertEquals(new Integer(3600000), status.get("resetTime"));
     Assert.assertEquals(Boolean.FALSE, status.get("isRunning"));
     Assert.assertEquals(new Integer(0), status.get("restarts"));
-    Assert.assertEquals(new Integer(0), status.get("startTime"));
-    Assert.assertEquals("http://localhost/index.html", status.get("testURL"));
+    Assert.assertEquals(new Date(0), status.get("startTime"));
+    Assert.assertEquals("http://localhost/index.html", status.get("url"));
     Vector launch = new Vector();
     launch.add("apachectl");
     launch.add("start");
