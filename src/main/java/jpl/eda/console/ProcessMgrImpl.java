@@ -115,9 +115,10 @@ public class ProcessMgrImpl implements ProcessMgr, ProcessListener {
 
       StringBuffer text = new StringBuffer("The Server Manager at ");
       text.append("http://");
-      text.append(Net.getLocalHost()).append(':');
-      // Uses the first configured port; an empty port list throws ArrayIndexOutOfBoundsException.
-      text.append(this.config.getPorts().toArray()[0]);
+      text.append(Net.getLocalHost());
+      // Uses the first configured port, if there is one.
+      Object[] ports = this.config.getPorts().toArray();
+      if (ports.length > 0) { text.append(':').append(ports[0]); }
       text.append(" disabled\n");
       text.append("the process \"").append(p.getName());
       text.append("\" at ").append(DateConvert.isoFormat(current));
@@ -190,6 +191,7 @@ public class ProcessMgrImpl implements ProcessMgr, ProcessListener {
       Process process = factory.createProcess(name, enabled,
         limit, minTime, waitTime, resetTime, new HashMap(params));
       this.config.getProcesses().put(name, process);
+      ((ProcessImpl) process).addProcessListener(this);
       Log.get().println("Created process " + process);
     } catch (ClassNotFoundException ex) {
       throw new UnknownProcessTypeException(type);
