@@ -104,6 +104,7 @@ public class ExecServer {
         this.name = name;
         xmlrpcServer.addHandler("server", new XmlRpcHandler() {
             public Object execute(String method, Vector params) throws Exception {
+                method = method.substring(method.indexOf('.') + 1);
                 if (method.equals("shutdown")) return new Integer(shutdown());
                 if (method.equals("setSystemProperty")) {
                     PropertyMgr.setProperty((String) params.get(0), (String) params.get(1));
