@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -31,7 +32,7 @@ public final class NameServerImpl extends JavaProcessImpl implements NameServer
   /**
    * The Java class to be instantiated in the JVM.
    */
-  public static final String NAME_SERVER_CLASS =  "jpl.oodt.util.NameServer";
+  public static final String NAME_SERVER_CLASS =  "jpl.eda.util.NameServer";
 
   private static final long serialVersionUID = -3712941540211053588L;
 
@@ -56,9 +57,9 @@ public final class NameServerImpl extends JavaProcessImpl implements NameServer
 			boolean enabled, int limit, int minTime, int waitTime,
 			int resetTime) throws ServerException
   {
-    // Always runs NAME_SERVER_CLASS with empty properties and no arguments, whatever the caller
-    // wants.
-    super(NAME_SERVER_CLASS, new Properties(), new String[0], outBufSize,
+    // Always runs NAME_SERVER_CLASS with empty properties and the IOR url as its one argument,
+    // whatever the caller wants.
+    super(NAME_SERVER_CLASS, new Properties(), new String[] { url.toString() }, outBufSize,
 	  errBufSize, name, enabled, limit, minTime, waitTime, resetTime);
     this.url = url;
   }
@@ -198,10 +199,10 @@ public final class NameServerImpl extends JavaProcessImpl implements NameServer
    */
   public void updateParams(Map params) throws ServerException
   {
-    // className and argv are forced before the superclass applies params, so caller values for
-    // them are ignored. The url is applied afterwards.
+    // className and argv (the url) are forced before the superclass applies params, so caller
+    // values for them are ignored. The url is applied afterwards.
     params.put("className", NAME_SERVER_CLASS);
-    params.put("argv", new Vector());
+    params.put("argv", new Vector(Collections.singletonList(params.get("url"))));
     super.updateParams(params);
     setURL((String)params.get("url"));
   }

@@ -2,6 +2,7 @@ package jpl.eda.console;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Date;
 import java.util.Map;
 
 import junit.framework.Assert;
@@ -46,13 +47,13 @@ public class NameServerTest extends ServerMgrTestCase
     // Never started, so isRunning returns false without the 5 s CORBA probe.
     Assert.assertEquals(Boolean.FALSE, status.get("isRunning"));
     Assert.assertEquals(new Integer(0), status.get("restarts"));
-    Assert.assertEquals(new Integer(0), status.get("startTime"));
+    Assert.assertEquals(new Date(0), status.get("startTime"));
     Assert.assertEquals(new Integer(1200), status.get("outBufSize"));
     Assert.assertEquals(new Integer(1452), status.get("errBufSize"));
 
     // className is always NAME_SERVER_CLASS. url is added to the status by augmentStatus in
     // NameServerImpl.
-    Assert.assertEquals("jpl.oodt.util.NameServer", status.get("className"));
+    Assert.assertEquals(NameServerImpl.NAME_SERVER_CLASS, status.get("className"));
     Assert.assertEquals(url.toString(), status.get("url"));
   }
 }
