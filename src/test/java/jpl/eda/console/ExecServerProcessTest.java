@@ -1,0 +1,54 @@
+package jpl.eda.console;
+
+import java.io.File;
+import java.util.Map;
+import java.util.Properties;
+
+import junit.framework.Assert;
+
+/**
+ * Runs a {@link TestServerImpl} in an exec-server process, with its own name server
+ * (children find the classes through the CLASSPATH environment variable).
+ */
+public class ExecServerProcessTest extends ServerMgrTestCase {
+    public ExecServerProcessTest(String name) {
+        super(name);
+    }
+
+    private java.lang.Process nameServer;
+
+    public void setUp() throws Exception {
+        super.setUp();
+        nameServer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
+            "-DOAPort=" + PORT, "jpl.eda.util.NameServer").inheritIO().start();
+    }
+
+    public void tearDown() throws Exception {
+        nameServer.destroy();
+        super.tearDown();
+    }
+
+    public void testStartPropertyStop() throws Exception {
+        Properties props = new Properties();
+        props.setProperty("ORBInitRef.NameService", "corbaloc::localhost:" + PORT + "/NameService");
+        ExecServerProcessImpl p = new ExecServerProcessImpl("jpl.eda.console.TestServerImpl", "Test1", props,
+            4096, 4096, true, 0, 1000, 1000, 1000);
+        p.start();
+        for (int i = 0; i < 40 && p.getIOR().length() == 0; ++i) Sleep.period(500);
+        Assert.assertTrue(p.isRunning());
+        Map status = p.getStatus();
+        Assert.assertTrue(((String) status.get("ior")).startsWith("IOR:"));
+
+        p.setProperty("beta", "2");
+        Sleep.period(500);
+        Assert.assertTrue(new String(p.getOutput()).indexOf("Prop beta set to 2") != -1);
+        Assert.assertEquals("2", p.getProperties().getProperty("beta"));
+
+        p.stop();
+        Assert.assertFalse(p.wasTerminationForced());
+        Assert.assertFalse(p.isRunning());
+        Assert.assertFalse(p.getStatus().containsKey("ior"));
+    }
+
+    private static final int PORT = 39612;
+}
