@@ -28,7 +28,7 @@ public class NameServer {
         System.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
         URL url = argv.length > 0? new URL(argv[0]) : null;
         final File iorFile = url != null && url.getProtocol().equals("file")? new File(url.getPath())
-            : File.createTempFile("ns", ".ior");
+            : File.createTempFile("nameserver", ".ior");
         iorFile.deleteOnExit();
         System.setProperty("jacorb.naming.ior_filename", iorFile.getPath());
         if (url != null && url.getProtocol().equals("http")) {
