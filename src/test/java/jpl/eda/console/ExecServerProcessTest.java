@@ -2,13 +2,15 @@ package jpl.eda.console;
 
 import java.io.File;
 import java.util.Map;
+import java.util.Collections;
 import java.util.Properties;
+import java.util.Vector;
 
 import junit.framework.Assert;
 
 /**
- * Runs a {@link TestServerImpl} in an exec-server process, with its own name server
- * (children find the classes through the CLASSPATH environment variable).
+ * Runs a {@link TestServerImpl} in an exec-server process, with its own name server;
+ * both children get this VM's class path.
  */
 public class ExecServerProcessTest extends ServerMgrTestCase {
     public ExecServerProcessTest(String name) {
@@ -16,11 +18,13 @@ public class ExecServerProcessTest extends ServerMgrTestCase {
     }
 
     private java.lang.Process nameServer;
+    private static final String CLASS_PATH =
+        System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 
     public void setUp() throws Exception {
         super.setUp();
         nameServer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
-            "-DOAPort=" + PORT, "jpl.eda.util.NameServer").inheritIO().start();
+            "-cp", CLASS_PATH, "-DOAPort=" + PORT, "jpl.eda.util.NameServer").inheritIO().start();
     }
 
     public void tearDown() throws Exception {
@@ -33,6 +37,7 @@ public class ExecServerProcessTest extends ServerMgrTestCase {
         props.setProperty("ORBInitRef.NameService", "corbaloc::localhost:" + PORT + "/NameService");
         ExecServerProcessImpl p = new ExecServerProcessImpl("jpl.eda.console.TestServerImpl", "Test1", props,
             4096, 4096, true, 0, 1000, 1000, 1000);
+        p.setClasspath(new Vector(Collections.singletonList(CLASS_PATH)));
         p.start();
         for (int i = 0; i < 40 && p.getIOR().length() == 0; ++i) Sleep.period(500);
         Assert.assertTrue(p.isRunning());
