@@ -161,8 +161,8 @@ public class DirectoryBean {
 	"<!DOCTYPE person PUBLIC\n" +
 	"  \"-//JPL//DTD EDA Person Query 1.0//EN\"\n" +
 	"  \"http://directory.example/personQuery.dtd\">\n" +
-	"<person>\n" +
-	"  <personID>" + escapeXML (id) + "</personID>\n" +
+	"<person>" +
+	"<personID>" + escapeXML (id) + "</personID>" +
 	"</person>"));
   } //setPersonID
 
@@ -177,8 +177,8 @@ public class DirectoryBean {
 	"<!DOCTYPE emailType PUBLIC\n" +
 	"  \"-//JPL//DTD EDA Email Type Query 1.0//EN\"\n" +
 	"  \"http://directory.example/emailTypeQuery.dtd\">\n" +
-	"<emailType>\n" +
-	"  <code>" + escapeXML (id) + "</code>\n" +
+	"<emailType>" +
+	"<code>" + escapeXML (id) + "</code>" +
 	"</emailType>"));
   } //setEmailTypeID
 
@@ -193,8 +193,8 @@ public class DirectoryBean {
 	"<!DOCTYPE personType PUBLIC\n" +
 	"  \"-//JPL//DTD EDA Person Type Query 1.0//EN\"\n" +
 	"  \"http://directory.example/personTypeQuery.dtd\">\n" +
-	"<personType>\n" +
-	"  <code>" + escapeXML (id) + "</code>\n" +
+	"<personType>" +
+	"<code>" + escapeXML (id) + "</code>" +
 	"</personType>"));
   } //setPersonTypeID
 
@@ -209,8 +209,8 @@ public class DirectoryBean {
 	"<!DOCTYPE organization PUBLIC\n" +
 	"  \"-//JPL//DTD EDA Organization Query 1.0//EN\"\n" +
 	"  \"http://directory.example/organizationQuery.dtd\">\n" +
-	"<organization>\n" +
-	"  <organizationID>" + escapeXML (id) + "</organizationID>\n" +
+	"<organization>" +
+	"<organizationID>" + escapeXML (id) + "</organizationID>" +
 	"</organization>"));
   } //setOrganizationID
 
@@ -257,17 +257,15 @@ public class DirectoryBean {
    */
   private static Transformer PRETTY_XSL;
   private static Transformer RAW_XSL;
-  private final static String PRETTY_ID =
-    "http://directory.example/dir-html.xsl";
-  private final static String RAW_XML_ID =
-    "http://styles.example/default.xsl";
+  private final static String PRETTY_ID = "dir-html.xsl";
+  private final static String RAW_XML_ID = "default.xsl";
   static {
-    // Both stylesheets load once, when the class is initialized, and all beans share them; a
-    // configuration error ends the whole JVM with status 1.
+    // Both stylesheets are classpath resources beside this class and load once, when the class is
+    // initialized, and all beans share them; a configuration error ends the whole JVM with status 1.
     try {
       TransformerFactory factory = TransformerFactory.newInstance ();
-      PRETTY_XSL = factory.newTransformer (new StreamSource (PRETTY_ID));
-      RAW_XSL = factory.newTransformer (new StreamSource (RAW_XML_ID));
+      PRETTY_XSL = factory.newTransformer (new StreamSource (DirectoryBean.class.getResource (PRETTY_ID).toString ()));
+      RAW_XSL = factory.newTransformer (new StreamSource (DirectoryBean.class.getResource (RAW_XML_ID).toString ()));
     }
     catch (TransformerConfigurationException ex) {
       ex.printStackTrace ();

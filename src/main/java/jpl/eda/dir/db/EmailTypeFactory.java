@@ -42,7 +42,7 @@ public class EmailTypeFactory implements DirectoryFactory {
             rc = "not (" + convert(node.getFirstChild()) + ")";
         } else if (node.getNodeName().equals("description")) {
             rc =
-                "email_type_code.description like '%" +
+                "lower(email_type_code.description) like '%" +
                 DB.toSQLString(node).toLowerCase() + "%'";
         } else if (node.getNodeName().equals("code")) {
             rc =

@@ -45,6 +45,11 @@ class OrganizationImpl implements Organization {
   private String comments;
   private List personIDs = new ArrayList();
 
+  /**
+   * Thread filling personIDs; joined before the list is read.
+   */
+  private Thread peopleFetcher;
+
   static {
     // This runs before the cache is built, so the cache size read below can come from these loaded
     // properties.
@@ -175,7 +180,8 @@ class OrganizationImpl implements Organization {
     acctID = new AccountID(resultSet.getString(DEFAULT_ACCT_ID_COLUMN));
     comments = resultSet.getString(COMMENTS_COLUMN);
     // Start querying the database for people in a thread of their own.
-    new PeopleFetcher(this).start();
+    peopleFetcher = new PeopleFetcher(this);
+    peopleFetcher.start();
   }
 
   
@@ -207,8 +213,10 @@ class OrganizationImpl implements Organization {
   }
 
   public Integer[] getPeople() {
-    // The empty accessor only takes the personIDs lock, so this blocks while the fetcher thread
-    // holds it.
+    // Wait for the fetcher thread to finish, then take the personIDs lock.
+    try {
+      peopleFetcher.join();
+    } catch (InterruptedException ignore) {}
     accessSynchronizedField(
       new Accessor() {
         public void access() {

@@ -86,7 +86,7 @@ public class PersonFactory implements DirectoryFactory {
         } else if (node.getNodeName().equals("userName")) {
             rc = "person.user_name = '" + DB.toSQLString(node) + "'";    
         } else if (node.getNodeName().equals("organization")) {
-            rc = "person_history.organization = '" + DB.toSQLString(node) + "'";
+            rc = "person_history.organization_number = '" + DB.toSQLString(node) + "'";
         } else if (node.getNodeName().equals("company")) {
             // The lower-cased "like" fields are case-insensitive substring matches. The others
             // compare exactly.

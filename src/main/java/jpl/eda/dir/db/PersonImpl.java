@@ -87,6 +87,11 @@ class PersonImpl implements Person {
      * @see Person#getSponsees
      */
     private List sponsees;
+
+    /**
+     * Thread filling {@link #sponsees}; joined before the list is read.
+     */
+    private Thread sponseesFetcher;
     
     {
         sponsees = new ArrayList();
@@ -203,6 +208,7 @@ class PersonImpl implements Person {
         badgeNumber = new BadgeNumber(rs.getString(BADGE_NUMBER_COLUMN));
         lastLogin = rs.getDate(LAST_LOGIN_COLUMN);
         sponsorID = rs.getInt(SPONSOR_COLUMN);
+        if (rs.wasNull()) sponsorID = -1;
         comments = rs.getString(COMMENTS_COLUMN);
         personTypeCode = rs.getString(PERSON_TYPE_CODE_COLUMN);
         firstName = rs.getString(FIRST_NAME_COLUMN);
@@ -220,7 +226,8 @@ class PersonImpl implements Person {
         postOffice = rs.getString(POST_OFFICE_COLUMN);
         id = rs.getInt(PERSON_ID_COLUMN);
         // One to Many relationships fetch
-        new SponseesFetcher(this).start();
+        sponseesFetcher = new SponseesFetcher(this);
+        sponseesFetcher.start();
     }
     
     // Interface Person
@@ -261,6 +268,9 @@ class PersonImpl implements Person {
         class Sponsees implements Accessor {
             public void access() {}
         }
+        try {
+            sponseesFetcher.join();
+        } catch (InterruptedException ignore) {}
         accessSynchronizedField(new Sponsees(), sponsees);
         return (Integer[])sponsees.toArray(new Integer[0]);
     }
