@@ -37,9 +37,10 @@ public class LDAPPersonFactory implements DirectoryFactory {
   public final static String BASE = "ou=Research Division,o=Example Organization,c=US";
 
   public LDAPPersonFactory() {
-    // Set up the environment for creating the initial context
+    // Set up the environment for creating the initial context; the system property
+    // jpl.eda.dir.ldap.url names another server than URL.
     env.put(Context.INITIAL_CONTEXT_FACTORY, INITIAL);
-    env.put(Context.PROVIDER_URL, URL);
+    env.put(Context.PROVIDER_URL, System.getProperty("jpl.eda.dir.ldap.url", URL));
     controls = new SearchControls();
     // A subtree scope searches every entry below BASE, not just its immediate children.
     controls.setSearchScope(SearchControls.SUBTREE_SCOPE);

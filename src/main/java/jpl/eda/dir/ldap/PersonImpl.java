@@ -13,8 +13,10 @@ import jpl.eda.dir.GroupName;
 import jpl.eda.dir.OrganizationNumber;
 import jpl.eda.dir.Person;
 import jpl.eda.dir.UserName;
+import jpl.eda.util.XML;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -42,7 +44,20 @@ class PersonImpl implements Person {
     return ((Person)rhs).getBadgeNumber().equals(getBadgeNumber());
   }
 
-  public Node toXML(Document doc) {return null;}
+  public Node toXML(Document doc) {
+    Element result = doc.createElement("person");
+    XML.add(result, "organizationID", organizationNumber);
+    XML.add(result, "lastName", surname);
+    XML.add(result, "fullName", fullName);
+    XML.add(result, "building", building);
+    XML.add(result, "room", room);
+    XML.add(result, "mailStop", mailStop);
+    XML.add(result, "businessAddress", address);
+    XML.add(result, "phone", phone);
+    XML.add(result, "fax", fax);
+    XML.add(result, "email", email);
+    return result;
+  }
 
   public int getID() {return 0;}
   public UserName getUserName() {throw new UnsupportedOperationException("Not supported by LDAP person");}
