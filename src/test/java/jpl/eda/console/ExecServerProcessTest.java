@@ -24,7 +24,8 @@ public class ExecServerProcessTest extends ServerMgrTestCase {
     public void setUp() throws Exception {
         super.setUp();
         nameServer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
-            "-cp", CLASS_PATH, "-DOAPort=" + PORT, "jpl.eda.util.NameServer").inheritIO().start();
+            "-cp", CLASS_PATH, "-DOAPort=" + PORT,
+            "-Djacorb.naming.db_dir=" + System.getProperty("java.io.tmpdir"), "jpl.eda.util.NameServer").inheritIO().start();
     }
 
     public void tearDown() throws Exception {
