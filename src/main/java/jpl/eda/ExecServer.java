@@ -55,10 +55,10 @@ public class ExecServer {
         } else if (object instanceof Remote) {
             Registry registry = LocateRegistry.getRegistry(RMI_PORT);
             try {
-                registry.rebind(argv[1], (Remote) object);
+                registry.rebind(server.boundName(), (Remote) object);
             } catch (RemoteException ex) {
                 registry = LocateRegistry.createRegistry(RMI_PORT);
-                registry.rebind(argv[1], (Remote) object);
+                registry.rebind(server.boundName(), (Remote) object);
             }
             servant = new ServerPOA() {
                 public String getServerInterfaceName() {
@@ -129,8 +129,16 @@ public class ExecServer {
         return name;
     }
 
+    /**
+     * The name without its <code>urn:eda:corba:</code> or <code>urn:eda:rmi:</code> prefix,
+     * as {@link Configuration} looks it up.
+     */
+    private String boundName() {
+        return name.substring(name.startsWith("urn:eda:corba:") ? 14 : name.startsWith("urn:eda:rmi:") ? 12 : 0);
+    }
+
     private NameComponent[] nameComponents() {
-        return new NameComponent[] { new NameComponent(name, "") };
+        return new NameComponent[] { new NameComponent(boundName(), "") };
     }
 
     /**
@@ -140,7 +148,7 @@ public class ExecServer {
         Log.get("Info").println("Shutting down " + name);
         try {
             if (object instanceof Remote)
-                LocateRegistry.getRegistry(RMI_PORT).unbind(name);
+                LocateRegistry.getRegistry(RMI_PORT).unbind(boundName());
             else
                 CORBAMgr.getCORBAMgr().getNamingContext().unbind(nameComponents());
         } catch (Exception ex) {
