@@ -69,6 +69,8 @@ public class ServerMgr {
                 ++ i;
             } else if ("-start".equals(argv[i])) {
                 startProcs = true;
+            } else if ("-nowin".equals(argv[i])) {
+                // Boot passes it on; this manager never has a window
             } else {
                 System.err.println("Usage: [-port <portNumber>] [-start]");
                 System.exit(1);
