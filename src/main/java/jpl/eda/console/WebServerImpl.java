@@ -298,9 +298,8 @@ public final class WebServerImpl extends ProcessImpl implements WebServer {
         // Schedule the test task!
         try {
           // A missing timer, and Timer.schedule's own IllegalStateException (timer cancelled), are
-          // swallowed below. Launch still
-          // succeeds, just without periodic checks. minTime is used as both the first delay and
-          // the period, in ms.
+          // swallowed below. Launch still succeeds, just without periodic checks. minTime is used
+          // as both the first delay and the period, in ms.
           if (TIMER == null)
             throw new IllegalStateException("Shared TIMER object is null");
           // A cancelled task cannot be scheduled again, and the transient task is null after a
