@@ -36,20 +36,20 @@ public class CORBAArchiveServiceFactory implements ArchiveServiceFactory{
 		}
 		
 		public void addBegin(final String dataset, final String product,final List productItems, final String metadata) throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException {
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException {
 				as.addBegin(dataset, product, ArchiveImpl.toCORBAProductItemArray(productItems), metadata);
 				return null;
 			}});
 		}
 		
 		public void addEnd() throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException {
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException {
 				as.addEnd(); return null;
 			}});
 		}	
 		
 		public List getBegin(final String dataset, final String product, final int version) throws ArchiveException {
-			return (List)adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException {
+			return (List)adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException {
 				return ArchiveImpl.toProductItemList(as.getBegin(dataset, product, version));
 			}});
 		}
@@ -59,34 +59,34 @@ public class CORBAArchiveServiceFactory implements ArchiveServiceFactory{
 		}
 		
 		public void delete(final String dataset, final String product, final int version) throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException {
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException {
 				as.delete(dataset, product, version); 
 				return null;
 			}});
 		}
 		
 		public void openFile(final int index, final String mode) throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException { 
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException { 
 				as.openFile(index, mode); 
 				return null;
 			}});
 		}
 		
 		public byte[] readFile() throws ArchiveException {
-			return (byte[])adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException { 
+			return (byte[])adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException { 
 				return as.readFile(); 
 			}});
 		}
 		
 		public void writeFile(final byte[] data, final int offset, final int length) throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException {
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException {
 				as.writeFile(data, offset, length); 
 				return null;
 			}});
 		}
 		
 		public void closeFile() throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException { 
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException { 
 				as.closeFile();
 				return null;
 			}});
@@ -97,17 +97,17 @@ public class CORBAArchiveServiceFactory implements ArchiveServiceFactory{
 		}
 		
 		public void queue() throws ArchiveException {
-			adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException { 
+			adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException { 
 				as.queue();
 				return null;
 			}});
 		}
 		
-		public String ping() throws ArchiveException { return (String)adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException { return as.ping(); }}); }
+		public String ping() throws ArchiveException { return (String)adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException { return as.ping(); }}); }
 		
 		public List getProfiles(final XMLQuery query) throws ArchiveException {
 			try {
-				byte[] profileListStr  = (byte[])this.adapt(new AdaptedInvocation() { public Object run() throws ArchiveServicePackage.ArchiveException { return as.getProfiles(query.getXMLDocString()); }});
+				byte[] profileListStr  = (byte[])this.adapt(new AdaptedInvocation() { public Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException { return as.getProfiles(query.getXMLDocString()); }});
 				ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(profileListStr));
 				java.util.List profileList = (java.util.List)in.readObject();
 				in.close();
@@ -119,12 +119,12 @@ public class CORBAArchiveServiceFactory implements ArchiveServiceFactory{
 			}
 		}
 		
-		private interface AdaptedInvocation { Object run() throws ArchiveServicePackage.ArchiveException; }
+		private interface AdaptedInvocation { Object run() throws jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException; }
 		
 		private Object adapt(AdaptedInvocation invocation) throws ArchiveException {
 			try {
 				return invocation.run();
-			} catch (ArchiveServicePackage.ArchiveException ex) {
+			} catch (jpl.eda.archive.corba.ArchiveServicePackage.ArchiveException ex) {
 				throw new ArchiveException(ex.message);
 			}
 		}
