@@ -46,7 +46,7 @@ public class ArchiveClient {
    * Expected arguments string for the "delete" event.
    */
   private static final String deleteArguments = 
-    "Expected arguments: get <serverName> <datasetName> <productName> "
+    "Expected arguments: delete <serverName> <datasetName> <productName> "
     + "<productVersion>";
 
   /**

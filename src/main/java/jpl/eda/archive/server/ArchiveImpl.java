@@ -71,6 +71,7 @@ public class ArchiveImpl {
     // isInProcess stays true until the event completes or rollback runs.
     isInProcess = true;
     event = "ADD";
+    isRolledBack = false;
     Log.get("Info").println("ArchiveImpl.addBegin(): Beginning an add event for product '" + productName
 			    + "' of dataset '" + datasetName + "'.");
 
@@ -258,6 +259,7 @@ public class ArchiveImpl {
 
     isInProcess = true;
     event = "GET";
+    isRolledBack = false;
     // This placeholder is replaced by a fresh list whenever the method returns normally.
     List productItems = Collections.EMPTY_LIST;
 
@@ -321,7 +323,7 @@ public class ArchiveImpl {
 
     isInProcess = false;
 
-    Log.get("Info").println("ArchiveImpl.addEnd(): Successfully completed the get event for product '" 
+    Log.get("Info").println("ArchiveImpl.getEnd(): Successfully completed the get event for product '" 
 			    + product.getProductName() +"' with version '" + product.getProductVersion() 
 			    + "' of dataset '" + dataset.getDatasetName() + "'.");
   }
@@ -335,6 +337,7 @@ public class ArchiveImpl {
 
     isInProcess = true;
     event = "DELETE";
+    isRolledBack = false;
 
     Log.get("Info").println("ArchiveImpl.delete(): Beginning a delete event for product '" + productName
 			    + "' with version '" + productVersion + "' of dataset '" + datasetName + "'.");
@@ -568,14 +571,14 @@ public class ArchiveImpl {
     }
     
     // The flag is set before any work so that a failure inside the rollback cannot start a second
-    // rollback. Nothing shown here clears it, so an instance rolls back at most once.
+    // rollback. Each event clears it when it starts.
     isRolledBack = true;
     Log.get("Warn").println("ArchiveImpl.rollback: Attempting rollback of current event.");
     
     // openConnection turns on auto-commit, so statements already executed stay committed. For an
     // ADD, the product and its tasks are therefore removed explicitly below. Other events only get
     // this call and the close.
-    db.rollback();
+    if (db != null) db.rollback();
     
     if (event == null) {
       Log.get("Error").println("ArchiveImpl.rollback(): An invalid event type of NULL "
@@ -603,7 +606,7 @@ public class ArchiveImpl {
       }
     }
 
-    db.closeConnection();
+    if (db != null) db.closeConnection();
     
     isInProcess = false;
   }
@@ -616,6 +619,7 @@ public class ArchiveImpl {
 
     isInProcess = true;
     event = "QUEUE";
+    isRolledBack = false;
 
     Log.get("Info").println("ArchiveImpl.queue(): Beginning a queue event.");
 
@@ -670,6 +674,7 @@ public class ArchiveImpl {
 
     isInProcess = true;
     event = "PING";
+    isRolledBack = false;
 
     try {
 
@@ -716,6 +721,7 @@ public class ArchiveImpl {
 
     isInProcess = true;
     event = "GETPROFILES";
+    isRolledBack = false;
 
     List profileList = new ArrayList();
 

@@ -147,7 +147,7 @@ public class TaskControl {
                               rs.getString(7),
                               rs.getInt(8),
                               rs.getInt(9),
-                              null,
+                              product.getProductReceivedTime(),
                               null,
                               -1,
                               "N",

@@ -3,6 +3,7 @@ package jpl.eda.archive.xmlrpc;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -391,7 +392,7 @@ public class ArchiveServiceImpl {
     }
   }
 
-  private String generateName() {
+  private static synchronized String generateName() {
     int first = RANDOM.nextInt(SESSION_IDS.length);
     int second = RANDOM.nextInt(SESSION_IDS.length);
     int third = RANDOM.nextInt(10);
@@ -424,7 +425,7 @@ public class ArchiveServiceImpl {
     sessions.remove(session.getName());
   }
 
-  private Map sessions = new HashMap();
+  private Map sessions = Collections.synchronizedMap(new HashMap());
   private WebServer webServer;
   private static long sessionCounter = 0;
   private static final String[] SESSION_IDS = {

@@ -294,18 +294,16 @@ public class XMLRPCArchiveServiceFactory implements ArchiveServiceFactory {
 
 		/**
 		* See {@link ArchiveService#queue}.
-		* @throws java.lang.IllegalStateException if an exception occurs
+		* @throws jpl.eda.archive.ArchiveException if an exception occurs
 		*/
 		public void queue() throws ArchiveException {
 
 			try {
 				client.execute("archive.queue", sessionNameArg());
 			} catch (XmlRpcException ex) {
-				throw new IllegalStateException(
-					"Error invoking XML-RPC archive: " + ex.getMessage());
+				throw new ArchiveException(ex);
 			} catch (IOException ex) {
-				throw new IllegalStateException(
-					"Cannot communicate with XML-RPC archive: " + ex.getMessage());
+				throw new ArchiveException(ex);
 			}
 
 			return;

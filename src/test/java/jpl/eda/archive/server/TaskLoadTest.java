@@ -7,8 +7,6 @@ import jpl.eda.util.JDBC_DB;
 import junit.framework.TestCase;
 
 public class TaskLoadTest extends TestCase {
-	private TaskLoad taskLoad;
-
 	/**
 	 * No-op Task with a public no-argument constructor, so its name can be passed to
 	 * TaskLoad.getObject.
@@ -26,9 +24,15 @@ public class TaskLoadTest extends TestCase {
 
 	public TaskLoadTest(String name) {
 		super(name);
-		taskLoad = new TaskLoad();
 	}
 
-	public void testOperations() {
+	public void testOperations() throws TaskLoadException {
+		// TaskLoad is used only through its static method.
+		assertTrue(TaskLoad.getObject(TestTask.class.getName()) instanceof TestTask);
+		try {
+			TaskLoad.getObject("jpl.eda.archive.server.NoSuchTask");
+			fail("A missing task class was loaded");
+		} catch (TaskLoadException expected) {
+		}
 	}
 }
