@@ -81,8 +81,9 @@ public class XMLQuery implements Serializable {
     public XMLQuery(String xml) throws SAXException {
         Document doc;
         try {
-            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new StringReader(xml)));
+            javax.xml.parsers.DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+            doc = builder.parse(new InputSource(new StringReader(xml)));
         } catch (SAXException ex) {
             throw ex;
         } catch (Exception ex) {
