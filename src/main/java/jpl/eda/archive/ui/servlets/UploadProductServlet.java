@@ -69,7 +69,7 @@ public class UploadProductServlet extends HttpServlet {
         datasetName = archiveModel.getDataset(datasetId).getDatasetName();
       } else if (name.equals("product_name")) {
         productName = value;
-      } else if (name.equals("remote_file")) {
+      } else if (name.equals("remote_file") && !value.trim().equals("")) {
         try {
           productList.addProductItem("FILE_DATA_REMOTE", "file://" + value, null);
           remoteFile = true;
