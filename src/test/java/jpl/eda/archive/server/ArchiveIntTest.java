@@ -49,7 +49,8 @@ public class ArchiveIntTest extends TestCase {
         String ns = System.getProperty("ORBInitRef.NameService");
         if (System.getProperty("jpl.eda.rmi.port") == null)
             System.setProperty("jpl.eda.rmi.port", String.valueOf(freePort()));
-        start(new File(dir, "ns.log"), "-DOAPort=" + ns.replaceAll(".*:(\\d+)/.*", "$1"), "jpl.eda.util.NameServer",
+        start(new File(dir, "ns.log"), "-DOAPort=" + ns.replaceAll(".*:(\\d+)/.*", "$1"), "-Djacorb.naming.db_dir=" + dir,
+            "jpl.eda.util.NameServer",
             new File(dir, "ns.ior").toURI().toString());
         Thread.sleep(2000);
         start(new File(dir, "rmi.log"), "-Djpl.eda.archive.name=urn:eda:rmi:archiveRmiTest", "jpl.eda.ExecServer",
