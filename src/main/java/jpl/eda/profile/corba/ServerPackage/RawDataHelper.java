@@ -1,0 +1,52 @@
+package jpl.eda.profile.corba.ServerPackage;
+
+//--------------------------------------------------------------------------
+//
+// jpl.eda.profile.corba.ServerPackage.RawDataHelper
+//
+//--------------------------------------------------------------------------
+/** <p>Helper class.</p>
+ *
+ **/
+
+public final class RawDataHelper {
+ 
+private static org.omg.CORBA.TypeCode _type = org.omg.CORBA.ORB.init().create_alias_tc(id(), "RawData", org.omg.CORBA.ORB.init().create_sequence_tc(0, org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.from_int(10))));
+public static void insert(org.omg.CORBA.Any a, byte that[])
+{
+	a.type(type());
+	org.omg.CORBA.portable.OutputStream out = a.create_output_stream();
+	write(out,that);
+}
+
+public static byte[] extract(org.omg.CORBA.Any a)
+{
+	org.omg.CORBA.portable.InputStream in = a.create_input_stream();
+	return read(in);
+}
+
+public static org.omg.CORBA.TypeCode type()
+{
+	return _type;
+}
+
+public static java.lang.String id()
+{
+	return "IDL:jpl/eda/profile/corba/Server/RawData:1.0";
+}
+
+public static byte[] read(org.omg.CORBA.portable.InputStream in)
+{
+	  int tmpLength = in.read_long();
+	  byte[] __result = new byte[tmpLength];
+	  in.read_octet_array(__result, 0, tmpLength);
+	  return __result;
+}
+
+public static void write(org.omg.CORBA.portable.OutputStream out, byte[] s)
+{
+	out.write_long(s.length);
+	out.write_octet_array(s, 0, s.length);
+}
+
+}
