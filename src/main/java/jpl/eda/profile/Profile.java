@@ -3,11 +3,15 @@ package jpl.eda.profile;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.xml.parsers.DocumentBuilderFactory;
+import com.hp.hpl.mesa.rdf.jena.model.Model;
+import com.hp.hpl.mesa.rdf.jena.model.Property;
+import com.hp.hpl.mesa.rdf.jena.model.Resource;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -135,6 +139,49 @@ public class Profile implements Serializable {
             throw new IllegalStateException(ex.getMessage());
         }
     }
+
+    /**
+     * Add this profile to an RDF model: one resource (named by the identifier, else
+     * the profile id; <code>urn:eda:profile:<var>id</var></code> unless that is an
+     * absolute IRI) with a property per field.  Dublin Core fields use the Dublin
+     * Core namespace, the others and the data elements {@link #RDF_NS}.
+     *
+     * @param model The model.
+     * @throws IllegalArgumentException with the RDF problem as cause, if the model refuses it.
+     */
+    public void addToModel(Model model) {
+        try {
+            String id = resAttributes.getIdentifier();
+            if (id == null || id.equals("")) id = profAttributes.getID();
+            if (!id.matches("[A-Za-z][A-Za-z0-9+.-]*:\\S+")) id = "urn:eda:profile:" + URLEncoder.encode(id, "UTF-8");
+            Resource resource = model.createResource(id);
+            Document doc = createProfilesDocument();
+            Element[] parts = { profAttributes.toXML(doc), resAttributes.toXML(doc) };
+            for (int p = 0; p < parts.length; ++p) {
+                NodeList nodes = parts[p].getChildNodes();
+                for (int i = 0; i < nodes.getLength(); ++i) {
+                    String name = nodes.item(i).getNodeName();
+                    Property property = Character.isUpperCase(name.charAt(0))
+                        ? model.createProperty(DC_NS, name.toLowerCase()) : model.createProperty(RDF_NS, name);
+                    resource.addProperty(property, nodes.item(i).getTextContent());
+                }
+            }
+            for (Iterator i = elements.values().iterator(); i.hasNext();) {
+                ProfileElement e = (ProfileElement) i.next();
+                Property property = model.createProperty(RDF_NS, URLEncoder.encode(e.getName(), "UTF-8"));
+                for (Iterator j = e.getValues().iterator(); j.hasNext();)
+                    resource.addProperty(property, (String) j.next());
+            }
+        } catch (Exception ex) {
+            throw new IllegalArgumentException("Cannot add profile " + profAttributes.getID() + " to the model", ex);
+        }
+    }
+
+    /** Namespace of the Dublin Core fields in RDF. */
+    private static final String DC_NS = "http://purl.org/dc/elements/1.1/";
+
+    /** Namespace of the other profile fields and of the data elements in RDF. */
+    public static final String RDF_NS = "urn:eda:profile#";
 
     public boolean equals(Object other) {
         return other instanceof Profile && toString().equals(other.toString());

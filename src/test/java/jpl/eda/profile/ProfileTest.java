@@ -63,6 +63,17 @@ public class ProfileTest extends TestCase {
     assertEquals("elemName", element.getChildNodes().item(1).getNodeName());
   }
 
+  public void testAddToModel() throws Exception {
+    com.hp.hpl.mesa.rdf.jena.model.Model model = new com.hp.hpl.mesa.rdf.jena.mem.ModelMem();
+    product("17").addToModel(model);
+    java.io.StringWriter out = new java.io.StringWriter();
+    model.write(out);
+    String rdf = out.toString();
+    assertTrue(rdf, rdf.indexOf("product 17</dc:title>") > 0);
+    assertTrue(rdf, rdf.indexOf(">data.granule</") > 0 && rdf.indexOf(":resClass") > 0);
+    assertTrue(rdf, rdf.indexOf(":SIZE") > 0 && rdf.indexOf(">x&lt;y</") > 0);
+  }
+
   public void testMalformedRefused() {
     String[] bad = { "<profiles/>", "<profile><profElement><elemName>a</elemName><elemMaxOccurrence>many"
       + "</elemMaxOccurrence></profElement></profile>", "<profile>" };
