@@ -220,8 +220,9 @@ public class Profile implements Serializable {
         }
     }
 
-    /** Write a document as indented XML text. */
+    /** Write a document as indented XML text; whitespace text already in it is replaced. */
     static String serialize(Document doc) {
+        strip(doc);
         try {
             Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -231,6 +232,16 @@ public class Profile implements Serializable {
             return out.toString();
         } catch (javax.xml.transform.TransformerException ex) {
             throw new IllegalStateException(ex.getMessage());
+        }
+    }
+
+    /** Remove whitespace-only text nodes. */
+    private static void strip(Node n) {
+        for (Node c = n.getFirstChild(); c != null;) {
+            Node next = c.getNextSibling();
+            if (c.getNodeType() == Node.TEXT_NODE && c.getNodeValue().trim().length() == 0) n.removeChild(c);
+            else strip(c);
+            c = next;
         }
     }
 

@@ -86,7 +86,8 @@ public abstract class ProfileElement implements Serializable {
 
     /**
      * Write this element as a <code>&lt;profElement&gt;</code>; its first child is
-     * <code>&lt;elemName&gt;</code>.
+     * whitespace, its second <code>&lt;elemName&gt;</code> (the name as
+     * metadata.validation.SchemaParser reads it).
      *
      * @param doc Document that will hold the element.
      * @return the element.
@@ -106,6 +107,9 @@ public abstract class ProfileElement implements Serializable {
         Profile.add(e, "elemObligation", obligatory? "Required" : "Optional");
         Profile.add(e, "elemMaxOccurrence", String.valueOf(maxOccurrence));
         Profile.add(e, "elemComment", comments);
+        // whitespace before each child, so that <elemName> is child 1 however the document is written
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            e.insertBefore(doc.createTextNode("\n"), n);
         return e;
     }
 

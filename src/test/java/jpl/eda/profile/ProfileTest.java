@@ -58,7 +58,7 @@ public class ProfileTest extends TestCase {
     Document doc = Profile.createProfilesDocument();
     doc.getDocumentElement().appendChild(p.toXML(doc));
     Document read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-      .parse(new InputSource(new StringReader(Profile.serialize(doc))));
+      .parse(new InputSource(new StringReader(jpl.eda.util.XML.serialize(doc))));
     Node element = read.getElementsByTagName("profElement").item(0);
     assertEquals("elemName", element.getChildNodes().item(1).getNodeName());
   }
