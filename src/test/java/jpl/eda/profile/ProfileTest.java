@@ -58,9 +58,20 @@ public class ProfileTest extends TestCase {
     Document doc = Profile.createProfilesDocument();
     doc.getDocumentElement().appendChild(p.toXML(doc));
     Document read = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-      .parse(new InputSource(new StringReader(Profile.serialize(doc))));
+      .parse(new InputSource(new StringReader(jpl.eda.util.XML.serialize(doc))));
     Node element = read.getElementsByTagName("profElement").item(0);
     assertEquals("elemName", element.getChildNodes().item(1).getNodeName());
+  }
+
+  public void testAddToModel() throws Exception {
+    com.hp.hpl.mesa.rdf.jena.model.Model model = new com.hp.hpl.mesa.rdf.jena.mem.ModelMem();
+    product("17").addToModel(model);
+    java.io.StringWriter out = new java.io.StringWriter();
+    model.write(out);
+    String rdf = out.toString();
+    assertTrue(rdf, rdf.indexOf("product 17</dc:title>") > 0);
+    assertTrue(rdf, rdf.indexOf(">data.granule</") > 0 && rdf.indexOf(":resClass") > 0);
+    assertTrue(rdf, rdf.indexOf(":SIZE") > 0 && rdf.indexOf(">x&lt;y</") > 0);
   }
 
   public void testMalformedRefused() {
