@@ -10,15 +10,18 @@
 <% } else if ("fail".equals(action)) { %>
 <p id="result">The product could not be archived (failed).</p>
 <% } %>
-<% ArchiveModel model = ArchiveModel.getInstance(); %>
+<% ArchiveModel model = ArchiveModel.getInstance();
+   String datasetId = request.getParameter("datasetId");
+   Dataset chosen = datasetId == null ? null : model.getDataset(Integer.parseInt(datasetId)); %>
 <form method="post" action="uploadProduct" enctype="multipart/form-data">
 <p>Dataset: <select name="datasetId">
 <% for (Iterator i = model.getDatasetList().iterator(); i.hasNext();) { Dataset d = (Dataset) i.next(); %>
-<option value="<%= d.getDatasetId() %>"<%= String.valueOf(d.getDatasetId()).equals(request.getParameter("datasetId")) ? " selected" : "" %>><%= d.getDatasetName() %></option>
+<option value="<%= d.getDatasetId() %>"<%= String.valueOf(d.getDatasetId()).equals(datasetId) ? " selected" : "" %>><%= d.getDatasetName() %></option>
 <% } %>
 </select></p>
 <p>Product name: <input type="text" name="product_name"></p>
-<% for (Iterator i = model.getElementList().iterator(); i.hasNext();) { Element e = (Element) i.next(); %>
+<%-- The chosen dataset's elements, or all of them --%>
+<% for (Iterator i = (chosen != null ? chosen.getElementList() : model.getElementList()).iterator(); i.hasNext();) { Element e = (Element) i.next(); %>
 <p><%= e.getElementName() %>: <input type="text" name="<%= e.getElementId() %>"></p>
 <% } %>
 <p>File: <input type="file" name="file"></p>
