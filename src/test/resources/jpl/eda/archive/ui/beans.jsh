@@ -21,7 +21,6 @@ for (Object o : m.getDatasetList()) if (((Dataset) o).getDatasetName().equals("s
 java.util.List products = r.getProductList(sample.getDatasetId());
 for (Object o : products) { ProductInfo p = (ProductInfo) o; System.out.println("product " + p.getProductId() + " " + p.getProductName() + " v" + p.getVersion()); }
 ProductInfo last = (ProductInfo) products.get(products.size() - 1);
-for (Object o : products) if (((ProductInfo) o).getProductName().equals("web1")) last = (ProductInfo) o;
 ProductInfo info = r.getProductInfo(last.getProductId(), sample.getDatasetId());
 System.out.println("info " + info.getProductName() + " " + info.getReceivedTime() + " " + info.getMetadata());
 /exit
