@@ -29,7 +29,7 @@ public class ServerProcesses {
       File ior = File.createTempFile("names", ".ior");
       ior.delete();
       final Process ns = launch(new String[] { "-DOAPort=" + url.replaceAll(".*:(\\d+)/.*", "$1"),
-        "jpl.eda.util.NameServer", ior.toURI().toString() });
+        "-Djacorb.naming.db_dir=" + ior.getParent(), "jpl.eda.util.NameServer", ior.toURI().toString() });
       Runtime.getRuntime().addShutdownHook(new Thread() { public void run() { ns.destroy(); } });
       // a name server already on that port (the process ends) serves as well
       for (int i = 0; i < 200 && ior.length() == 0 && ns.isAlive(); ++i) Thread.sleep(100);
