@@ -137,7 +137,7 @@ public class RegistryDatabase {
                maxSize = (String)((Map)elementObj).get("maxSize").toString();
                dataType = (String)((Map)elementObj).get("dataType").toString();
                if (dataType.equalsIgnoreCase("Character String")) {
-                  dataType = "VARCHAR2";
+                  dataType = "VARCHAR";
                }
                System.out.println(colName+" "+((Map)elementObj).get("dataType")+" "+((Map)elementObj).get("maxSize")+" "+((Map)elementObj).get("obligation"));
                // The comma goes before every column except the first, which still follows "(".
@@ -198,7 +198,7 @@ public class RegistryDatabase {
          // Every element draws a fresh admid from id_sequence, so that sequence must already
          // exist. If the fetch fails, id stays "-9999" and all of this element's rows are still
          // inserted under it.
-         sqlstmt = "select to_char(id_sequence.nextval) from dual";
+         sqlstmt = "select nextval('id_sequence')";
          try {
             resultSet = statement.executeQuery(sqlstmt);
             if(resultSet.next()){
@@ -323,6 +323,9 @@ public class RegistryDatabase {
          parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
          parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          String uri = schemaFilename;
+         // A file missing from the working directory is read from the copy shipped beside this class.
+         if (!new java.io.File(uri).exists() && RegistryDatabase.class.getResource(new java.io.File(uri).getName()) != null)
+            uri = RegistryDatabase.class.getResource(new java.io.File(uri).getName()).toString();
          System.out.println(uri);
          parser.parse(uri);
          Document doc = parser.getDocument();
@@ -570,7 +573,7 @@ public class RegistryDatabase {
       registryDatabase.drop();
       registryDatabase.create();
       registryDatabase.load();
-      registryDatabase.extract("./defaultElement.xml");
+      registryDatabase.elementList = registryDatabase.extract("./defaultElement.xml");
       registryDatabase.load();
    }
    
