@@ -42,29 +42,25 @@ public class ElementImpl extends ElementPOA {
   private String[] multiValTable = {"permitval", "relatedref", "userattribute"};
   private boolean log = true;
 
-  private String selectLatestVer = "select * from element element, regauth " +
-                                   "regauth, adminRecord " +
-                                   "adminrecord, relatedref relatedref, permitVal " + 
-                                   "permitval, userAttribute userattribute, " + 
+  private String selectLatestVer = "select * from element element LEFT JOIN regauth " +
+                                   "regauth ON element.regauthid=regauth.regauthid LEFT JOIN adminRecord " +
+                                   "adminrecord ON element.admid=adminrecord.admid LEFT JOIN relatedref relatedref " +
+                                   "ON element.admid=relatedref.admid LEFT JOIN permitVal " + 
+                                   "permitval ON element.admid=permitval.admid LEFT JOIN userAttribute userattribute " + 
+                                   "ON element.admid=userattribute.admid, " + 
                                    "(select name, context, regauthid, max(to_number(admid)) " +
                                    "admid from element group by name, context, regauthid) s " + 
-                                   "where (element.regauthid=regauth.regauthid(+) " + 
-                                   "AND element.admid=relatedref.admid(+) " + 
-                                   "AND element.admid=permitval.admid(+) " + 
-                                   "AND element.admid=adminrecord.admid(+) " + 
-                                   "AND element.admid=userattribute.admid(+) " + 
-                                   "AND element.name=s.name AND element.context=s.context " + 
+                                   "where (" + 
+                                   "element.name=s.name AND element.context=s.context " + 
                                    "AND element.regauthid=s.regauthid " + 
-                                   "AND element.admid=s.admid) ";
+                                   "AND to_number(element.admid)=s.admid) ";
 
-  private String selectAllVer = "select * from element element, regauth regauth, " +
-                                "adminRecord adminrecord, relatedref relatedref, " +
-                                "permitVal permitval, userAttribute userattribute " + 
-                                "where (element.regauthid=regauth.regauthid(+) " +
-                                "AND element.admid=relatedref.admid(+) " +
-                                "AND element.admid=permitval.admid(+) " +
-                                "AND element.admid=adminrecord.admid(+) " +
-                                "AND element.admid=userattribute.admid(+))";
+  private String selectAllVer = "select * from element element LEFT JOIN regauth regauth " +
+                                "ON element.regauthid=regauth.regauthid LEFT JOIN " +
+                                "adminRecord adminrecord ON element.admid=adminrecord.admid LEFT JOIN relatedref relatedref " +
+                                "ON element.admid=relatedref.admid LEFT JOIN " +
+                                "permitVal permitval ON element.admid=permitval.admid LEFT JOIN userAttribute userattribute " + 
+                                "ON element.admid=userattribute.admid where (1=1)";
 
   /* constructor */
   public ElementImpl( Properties props )
@@ -138,7 +134,7 @@ public class ElementImpl extends ElementPOA {
         String schemaId = verifySchemaId(elementList);
         boolean newSchemaId = false;
         if (schemaId.equals("")) {
-          sqlstmt = "select to_char(schemaId_sequence.nextval) from dual";
+          sqlstmt = "select nextval('schemaId_sequence')";
           rs    = stmt.executeQuery(sqlstmt);
           if (rs.next()) schemaId = rs.getString(1);
           Log.get("Debug").println("Schema Sequence Id=" + schemaId);
@@ -183,7 +179,7 @@ public class ElementImpl extends ElementPOA {
                     inputs.keySet().toString().replace('[','(').replace(']',')') + 
                     " values " + inputs.values().toString().replace('[','(').replace(']',')');
               Log.get("Debug").println(sqlstmt);
-              rs = stmt.executeQuery(sqlstmt);
+              stmt.execute(sqlstmt);
               // element already registered: only its schema id is recorded
               continue;
             } else {
@@ -207,7 +203,7 @@ public class ElementImpl extends ElementPOA {
             if (version.equals("")) version = "1";
           }
 
-          sqlstmt = "select to_char(id_sequence.nextval) from dual";
+          sqlstmt = "select nextval('id_sequence')";
           rs    = stmt.executeQuery(sqlstmt);
           if (rs.next()) admId = rs.getString(1);
           Log.get("Debug").println("admId=" + admId + " admVersion=" + admVersion);
@@ -220,7 +216,7 @@ public class ElementImpl extends ElementPOA {
             sqlstmt = "insert into userattribute " + 
                   inputs.keySet().toString().replace('[','(').replace(']',')') + 
                   " values " + inputs.values().toString().replace('[','(').replace(']',')');
-            rs = stmt.executeQuery(sqlstmt);
+            stmt.execute(sqlstmt);
           }
 
          try {
@@ -236,7 +232,7 @@ public class ElementImpl extends ElementPOA {
                   " values " + inputs.values().toString().replace('[','(').replace(']',')');
         
             Log.get("Debug").println(sqlstmt);
-            rs = stmt.executeQuery(sqlstmt);
+            stmt.execute(sqlstmt);
 
           } catch (SQLException ex) {
             if (ex.getMessage().indexOf("unique constraint") <= 0) {
@@ -270,7 +266,7 @@ public class ElementImpl extends ElementPOA {
                   inputs.keySet().toString().replace('[','(').replace(']',')') + 
                   " values " + inputs.values().toString().replace('[','(').replace(']',')');
             Log.get("Debug").println(sqlstmt);
-            rs = stmt.executeQuery(sqlstmt);
+            stmt.execute(sqlstmt);
        
             inputs.clear();
             inputs.put("admid", "'" + admId + "'");
@@ -283,7 +279,7 @@ public class ElementImpl extends ElementPOA {
                   inputs.keySet().toString().replace('[','(').replace(']',')') + 
                   " values " + inputs.values().toString().replace('[','(').replace(']',')');
             Log.get("Debug").println(sqlstmt);
-            rs = stmt.executeQuery(sqlstmt);
+            stmt.execute(sqlstmt);
             
           } catch (SQLException ex) {
               DBUtil.instance( props ).closeConnection();
@@ -297,6 +293,7 @@ public class ElementImpl extends ElementPOA {
               columnNames.clear();
               columnNames.putAll((Map)tableMap.get(multiValTable[j]));
               Object obj = attributeMap.get(multiValTable[j]);
+              if (obj instanceof Map) obj = java.util.Collections.singletonList(obj);
               List lobj = (List) obj;
               if (lobj != null) { 
                 for (int k =0; k < lobj.size(); k++) {
@@ -314,7 +311,7 @@ public class ElementImpl extends ElementPOA {
                           inputs.keySet().toString().replace('[','(').replace(']',')') + 
                           " values " + inputs.values().toString().replace('[','(').replace(']',')');
                   Log.get("Debug").println(sqlstmt);
-                  rs = stmt.executeQuery(sqlstmt);
+                  stmt.execute(sqlstmt);
                 }
               } else {
                 Log.get("Debug").println("nothing found for " + multiValTable[j]);
@@ -331,7 +328,7 @@ public class ElementImpl extends ElementPOA {
             } 
           }
         }
-        rs = stmt.executeQuery("commit");
+        conn.commit();
         Log.get("Debug").println("ElementImpl.add(): success.");
 
         if (stmt != null) stmt.close();
@@ -470,14 +467,16 @@ public class ElementImpl extends ElementPOA {
     throws ElementException {
 
     try {
-        String sqlstmt  = "select admid from element e, adminrecord a where " +
+        String sqlstmt  = "select e.admid from element e, adminrecord a where " +
                           "e.admid=a.admid AND e.identifier='" + fixQuote(id) + "' " +
                           "AND e.regauthid='" + fixQuote(regAuthId) + "' " +
                           "AND e.version='" + fixQuote(version) + "'";
       
         List admV = searchDatabaseResult(sqlstmt);
         
-        String inStr = "in " + admV.toString().replace('[','(').replace(']',')');
+        List admIds = new ArrayList();
+        for (int i = 0; i < admV.size(); i++) admIds.add("'" + ((Map)admV.get(i)).get(attributeNames.getProperty("admid")) + "'");
+        String inStr = "in " + admIds.toString().replace('[','(').replace(']',')');
           
         for (Iterator i = tableMap.keySet().iterator(); i.hasNext();) {
           Object key = i.next();
@@ -667,7 +666,8 @@ public class ElementImpl extends ElementPOA {
 
         this.conn = DBUtil.instance( props ).getConnection();
         Statement stmt = conn.createStatement();
-        stmt.executeQuery(sqlstmt);
+        stmt.execute(sqlstmt);
+        conn.commit();
        
         if (stmt != null) stmt.close();
         DBUtil.instance( props ).closeConnection();
@@ -703,11 +703,13 @@ public class ElementImpl extends ElementPOA {
          }
       }
       // consolidate lists for multi-values tables
+      List admIds = new ArrayList();
+      for (int i = 0; i < admV.size(); i++) admIds.add("'" + admV.get(i) + "'");
       for (int i = 0; i < multiValTable.length; i++) {
         
         String sqlstmt  = "select * from " + multiValTable[i] + 
                           " where admid " + 
-                          "in " + admV.toString().replace('[','(').replace(']',')');
+                          "in " + admIds.toString().replace('[','(').replace(']',')');
         List result = searchDatabaseResult(sqlstmt);
         if (!result.isEmpty()) {
          Set keys = ((Map)result.get(0)).keySet();
