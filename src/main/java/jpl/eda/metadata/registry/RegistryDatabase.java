@@ -60,7 +60,7 @@ public class RegistryDatabase {
             System.out.println("--------------- dropping ------------------");
             sqlstmt = "DROP SEQUENCE "+sequenceList.get(i);
             if (confirm(sqlstmt)) {
-               resultSet = statement.executeQuery(sqlstmt);
+               statement.execute(sqlstmt);
                System.out.println(sqlstmt+" DONE.");
             }
          } catch (Exception e) {
@@ -72,7 +72,7 @@ public class RegistryDatabase {
             System.out.println("--------------- dropping ------------------");
             sqlstmt = "DROP TABLE "+tableList.get(i);
             if (confirm(sqlstmt)) {
-               resultSet = statement.executeQuery(sqlstmt);
+               statement.execute(sqlstmt);
                System.out.println(sqlstmt+" DONE.");
             }
          } catch (Exception e) {
@@ -80,7 +80,7 @@ public class RegistryDatabase {
          }
       }
       try{
-         resultSet = statement.executeQuery("commit");
+         statement.execute("commit");
       } catch (Exception e) {
          System.err.println("WARNING:"+e.toString());
       }
@@ -93,7 +93,7 @@ public class RegistryDatabase {
          sqlstmt = "CREATE SEQUENCE "+sequenceName+" start with 1";
          System.out.println(sqlstmt);
          try{
-            resultSet = statement.executeQuery(sqlstmt);
+            statement.execute(sqlstmt);
          } catch (Exception e) {
             System.err.println("WARNING:"+e.toString());
          }
@@ -153,7 +153,7 @@ public class RegistryDatabase {
          sqlstmt = sqlstmt+")";
          System.out.println(sqlstmt);
          try{
-            resultSet = statement.executeQuery(sqlstmt);
+            statement.execute(sqlstmt);
          } catch (Exception e) {
             System.err.println("WARNING:"+e.toString());
          }
@@ -167,14 +167,14 @@ public class RegistryDatabase {
             sqlstmt = sqlstmt+")";
             System.out.println(sqlstmt);
             try{
-               resultSet = statement.executeQuery(sqlstmt);
+               statement.execute(sqlstmt);
             } catch (Exception e) {
                System.err.println("WARNING:"+e.toString());
             }
          }
       }
       try{
-         resultSet = statement.executeQuery("commit");
+         statement.execute("commit");
       } catch (Exception e) {
          System.err.println(e.toString());
       }
@@ -280,7 +280,7 @@ public class RegistryDatabase {
          }
       }
       try{
-         resultSet = statement.executeQuery("commit");
+         statement.execute("commit");
       } catch (Exception e) {
          System.err.println(e.toString());
       }
