@@ -158,7 +158,7 @@ public class ElementImpl extends ElementPOA {
           if (!version.equals("")) {
             sqlstmt = sqlstmt + "AND e.version='" + fixQuote(version) + "' ";
           }
-          sqlstmt = sqlstmt + "order by a.admversion desc";
+          sqlstmt = sqlstmt + "order by to_number(a.admversion) desc";
           Log.get("Debug").println(sqlstmt);
           String admId = "-9999";
           String admVersion = "";

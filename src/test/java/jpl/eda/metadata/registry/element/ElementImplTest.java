@@ -76,12 +76,11 @@ public class ElementImplTest extends TestCase {
     }
   }
 
-  public void testAddTwiceMakesVersion() throws Exception {
-    element.add(newElement("Twice"));
-    element.add(newElement("Twice"));
-    assertEquals("2", ((Map) search("Twice", null).get(0)).get("Version"));
-    assertEquals(2, search("Twice", "all").size());
-    element.remove("TST", "Testing:Twice", "1");
-    assertEquals("2", ((Map) search("Twice", "all").get(0)).get("Version"));
+  public void testAddAgainMakesVersion() throws Exception {
+    for (int i = 0; i < 11; i++) element.add(newElement("Again"));
+    assertEquals("11", ((Map) search("Again", null).get(0)).get("Version"));
+    assertEquals(11, search("Again", "all").size());
+    element.remove("TST", "Testing:Again", "1");
+    assertEquals(10, search("Again", "all").size());
   }
 }
