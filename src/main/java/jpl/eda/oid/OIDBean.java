@@ -155,9 +155,9 @@ public class OIDBean {
 
     /** Test the oidBean. */
     public static void main(String[] argv) throws java.lang.Exception {
-	// The name and children commands use two arguments. The create, bind and find commands also
-	// read argv[2].
-	if (argv.length < 2  ||  argv.length > 3) {
+	// The name and children commands use two arguments; create, bind and find use three.
+	if (argv.length < 2  ||  argv.length > 3  ||  argv.length == 2
+	    && !"name".equals(argv[0])  &&  !"children".equals(argv[0])) {
 	    System.err.println("Usage: create   <parent-oid> <name>");
 	    System.err.println("   or: bind     <oid>        <name>");
 	    System.err.println("   or: find     <under-oid>  <name>");
