@@ -23,36 +23,26 @@ import jpl.eda.util.LDAP;
 /**
  * An OID store in an LDAP directory.  The root OID is the base entry; each
  * component of an OID is an entry <code>cn=<var>n</var></code> under its parent's,
- * holding the name in <code>description</code>.  The directory's URL, base and
+ * holding the name in <code>description</code>.  The base entry must exist.  The directory's URL, base and
  * credentials come from the properties <code>jpl.eda.oid.LDAPOIDStore.url</code>,
  * <code>.base</code>, <code>.principal</code> and <code>.credentials</code>.
  */
 public class LDAPOIDStore implements OIDStore {
 
-    /** Connect to the directory; the base entry is made if it is missing. */
+    /** Connect to the directory. */
     public LDAPOIDStore() throws NamingException {
 	Hashtable env = new Hashtable();
 	env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 	env.put(Context.PROVIDER_URL, System.getProperty("jpl.eda.oid.LDAPOIDStore.url",
-	    "ldap://localhost:1389"));
+	    "ldap://localhost:10389"));
 	String principal = System.getProperty("jpl.eda.oid.LDAPOIDStore.principal");
 	if (principal != null) {
 	    env.put(Context.SECURITY_PRINCIPAL, principal);
 	    env.put(Context.SECURITY_CREDENTIALS,
 		System.getProperty("jpl.eda.oid.LDAPOIDStore.credentials", ""));
 	}
-	this.base = System.getProperty("jpl.eda.oid.LDAPOIDStore.base", "ou=oid,dc=example,dc=com");
+	this.base = System.getProperty("jpl.eda.oid.LDAPOIDStore.base", "o=oid");
 	this.context = new InitialDirContext(env);
-	try {
-	    this.context.getAttributes(this.base);
-	} catch (NameNotFoundException ex) {
-	    Attributes attrs = new BasicAttributes(true);
-	    BasicAttribute oc = new BasicAttribute("objectClass", "top");
-	    oc.add("organizationalUnit");
-	    attrs.put(oc);
-	    attrs.put("ou", this.base.substring(this.base.indexOf('=') + 1, this.base.indexOf(',')));
-	    this.context.createSubcontext(this.base, attrs);
-	}
     }
 
     public synchronized OID create(OID parent, Metadata initMD) throws OIDException {

@@ -3,7 +3,12 @@ package jpl.eda.oid;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import java.util.Properties;
+
+import jpl.eda.oid.OIDManagerPackage.OIDManagerException;
 import junit.framework.TestCase;
+import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POAHelper;
 
 public class LDAPOIDStoreTest extends TestCase {
   private InMemoryDirectoryServer server;
@@ -13,11 +18,11 @@ public class LDAPOIDStoreTest extends TestCase {
   }
 
   protected void setUp() throws Exception {
-    InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+    InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=oid");
     config.setSchema(null);
     config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("test", 0));
     server = new InMemoryDirectoryServer(config);
-    server.add("dn: dc=example,dc=com", "objectClass: top", "objectClass: domain", "dc: example");
+    server.add("dn: o=oid", "objectClass: organization", "o: oid");
     server.startListening();
     System.setProperty("jpl.eda.oid.LDAPOIDStore.url", "ldap://localhost:" + server.getListenPort());
   }
@@ -45,5 +50,34 @@ public class LDAPOIDStoreTest extends TestCase {
       store.create(new OID("7.1"), new Metadata("x"));
       fail("created under an unknown parent");
     } catch (ParentNotFoundException expected) {}
+  }
+
+  private static ORB newORB() {
+    Properties props = new Properties();
+    props.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
+    props.setProperty("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
+    return ORB.init(new String[0], props);
+  }
+
+  public void testManagerOverCORBA() throws Exception {
+    ORB serverORB = newORB();
+    POAHelper.narrow(serverORB.resolve_initial_references("RootPOA")).the_POAManager().activate();
+    String ior = serverORB.object_to_string(new OIDManagerImpl(new LDAPOIDStore())._this(serverORB));
+    ORB clientORB = newORB();
+    try {
+      OIDManager manager = OIDManagerHelper.narrow(clientORB.string_to_object(ior));
+      String mars = manager.create("", "Mars");
+      assertEquals("Mars", manager.getName(mars));
+      assertEquals("", manager.getName("9"));
+      try {
+        manager.create("9", "x");
+        fail("created under an unknown parent");
+      } catch (OIDManagerException expected) {
+        assertTrue(expected.message.indexOf("9") != -1);
+      }
+    } finally {
+      clientORB.shutdown(false);
+      serverORB.shutdown(false);
+    }
   }
 }
