@@ -89,7 +89,7 @@ public abstract class OIDServlet extends HttpServlet {
       pageBean.setFeedback(ex.getMessage());
       // The OID string is URL-encoded as UTF-8. A null OID in the exception would throw
       // NullPointerException here.
-      res.sendRedirect("/oid/index.jsp?oid=" + 
+      res.sendRedirect(req.getContextPath() + "/oid/index.jsp?oid=" + 
                                 URLEncoder.encode(ex.getOID().toString(),
                                                   "UTF-8"));
     }
