@@ -16,13 +16,12 @@
   Metadata metadata = oidBean.getMetadata();
   List children = oidBean.getChildren();
   String feedback = pageBean.getFeedback();
-  pageBean.setFeedback(null);
 %>
 <html>
 <head><title>OID <%= oid %></title></head>
 <body>
 <h1>OID <%= oid.isRoot() ? "(root)" : oid.toString() %><%= metadata == null ? "" : " " + metadata %></h1>
-<% if (feedback != null) { %><p><b><%= feedback %></b></p><% } %>
+<% if (feedback != null && feedback.length() > 0) { %><p><b><%= feedback %></b></p><% } %>
 <% if (!oid.isRoot()) { %><p><a href="index.jsp?oid=<%= oid.getParent() %>">Up</a></p><% } %>
 <% if (children == null) { %>
 <p>Unknown OID.</p>
