@@ -266,6 +266,8 @@ public class ElementClient {
                         }else if (command.equals("add") && argv.length ==3) {
                                 test = (Map) elementClient.getDefault();
                                 test.put( "Name", argv[2] );
+                                test.remove( "Identifier" );
+                                test.remove( "Version" );
                                 elementClient.add( test );
                                 System.out.println(test);
                                 System.out.println("add(): test element "+ argv[2] + " added.");
