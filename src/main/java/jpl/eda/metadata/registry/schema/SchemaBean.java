@@ -222,9 +222,8 @@ public class SchemaBean {
 
     if (schemaIterator.hasNext()) {
       Map.Entry e = (Map.Entry) schemaIterator.next();
-      // A key shorter than three characters throws here. Any longer key loses its first three
-      // characters whether or not it starts with DC.
-      setAttributeKey(e.getKey().toString().substring(3)); // eat the DC. prefix
+      String key = e.getKey().toString();
+      setAttributeKey(key.startsWith("DC.") ? key.substring(3) : key); // eat the DC. prefix
       setAttributeValue(e.getValue().toString());
       return true;
     }

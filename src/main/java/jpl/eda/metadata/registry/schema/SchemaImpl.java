@@ -93,12 +93,16 @@ public class SchemaImpl extends SchemaPOA {
 				throw new SchemaException("SchemaImpl(): Error connecting db.");
 			}
 
-			// retrieve attribute/column names for 'schema' table
+			// retrieve attribute/column names for 'schema' table (the dataset's elements only)
 			Statement statement = connection.createStatement();
-			String sqlstmt = "select product_metadata_column, element_name " +
-				"from element_policy order by element_name";
+			String sqlstmt = "select e.product_metadata_column, e.element_name " +
+				"from element_policy e, dataset_element_relation r, dataset_policy d " +
+				"where e.element_id = r.element_id and r.dataset_id = d.dataset_id " +
+				"and d.dataset_name = ? order by e.element_name";
 			Log.get("Debug").println( sqlstmt );
-			ResultSet resultSet = statement.executeQuery(sqlstmt);
+			java.sql.PreparedStatement elements = connection.prepareStatement(sqlstmt);
+			elements.setString(1, datasetName);
+			ResultSet resultSet = elements.executeQuery();
 			while (resultSet.next()) {
 				// Column names are stored upper-cased because validateAttributes compares them
 				// against upper-cased keys, and searchDatabaseResult looks up result column labels
@@ -176,7 +180,7 @@ public class SchemaImpl extends SchemaPOA {
 			}
 			Statement statement = connection.createStatement();
 			String sqlstmt = new StringBuffer()
-				.append("select to_char(schemaId_sequence.nextval) from dual")
+				.append("select nextval('schemaId_sequence')")
 				.toString();
 			ResultSet resultSet = statement.executeQuery(sqlstmt);
 			if (resultSet.next()) schemaId = resultSet.getString(1);
@@ -587,8 +591,8 @@ public class SchemaImpl extends SchemaPOA {
 			String name = null;
 			while (resultSet.next()) {
 				for (int i=0; i<count; i++) {
-					name = attributeNames.get( 
-						metadata.getColumnLabel( i+1 ) ).toString();
+					name = (String) attributeNames.get( 
+						metadata.getColumnLabel( i+1 ).toUpperCase() );
 					if ( name != null ) {
 						String value = resultSet.getString(i+1);
 						// SQL NULL becomes an empty value, so every kvStruct carries a byte array.
