@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import jpl.eda.io.Log;
+import jpl.eda.util.XML;
 
 public class AccessServlet extends HttpServlet
 {
@@ -96,6 +97,32 @@ public class AccessServlet extends HttpServlet
                                  HttpServletResponse res)
             throws ServletException, IOException
     {
+        String productName = req.getParameter("productName");
+        String productVersion = req.getParameter("productVersion");
+
+        if (productName == null ||
+                productVersion == null)
+        {
+            gotoErrorPage("Required inputs not found!", req, res);
+            return;
+        }
+
+        java.io.File f;
+        try
+        {
+            f = new java.io.File(schema.getRegistryFile(productName,
+                    Integer.parseInt(productVersion)));
+        }
+        catch (Exception e)
+        {
+            gotoErrorPage(e.getMessage(), req, res);
+            return;
+        }
+        res.setContentType("text/xml");
+        res.setHeader("Content-Disposition",
+                "attachment; filename=\"" + productName + "\"");
+        res.getOutputStream().write(java.nio.file.Files.readAllBytes(f.toPath()));
+        f.delete();
     }
 
     private void proceed(HttpServletRequest req, HttpServletResponse res)
@@ -113,6 +140,7 @@ public class AccessServlet extends HttpServlet
         else if (returnType.equalsIgnoreCase("xml"))
         {
             res.setContentType("text/xml");
+            XML.serialize(schema.getResultDocument(), res.getWriter());
         }     
         else   
         {

@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import jpl.eda.io.Log;
+import jpl.eda.util.XML;
 
 public class ManagerServlet extends HttpServlet
 {
@@ -173,6 +174,11 @@ public class ManagerServlet extends HttpServlet
         // If the file was uploaded add it to the schemaMap
 
         File f = getFile();
+        // DC.Type: the type of a file sent with this request, else the one the form carries
+        if (f != null || !schemaMap.containsKey("DC.Type"))
+        {
+            schemaMap.put("DC.Type", f != null ? fileContentType : "");
+        }
         Log.get("Debug").println ("schemaMap(0): "+schemaMap);
         if (f == null)
         { 
@@ -195,8 +201,6 @@ public class ManagerServlet extends HttpServlet
     
             schema.setSchemaFile(null);
         }  
-        schemaMap.put ("DC.Type", fileContentType);
-        
         Log.get("Debug").println ("schemaMap: "+schemaMap);
         schema.setSchemaMap(schemaMap);
 
@@ -224,6 +228,7 @@ public class ManagerServlet extends HttpServlet
         else if (returnType.equalsIgnoreCase("xml"))
         {
             res.setContentType("text/xml");
+            XML.serialize(schema.getResultDocument(), res.getWriter());
         }     
         else
         {

@@ -15,6 +15,7 @@ import java.util.Vector;
 import jpl.eda.console.Main;
 import jpl.eda.io.Log;
 import jpl.eda.metadata.registry.LogUtil;
+import jpl.eda.util.XML;
 
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
@@ -574,6 +575,33 @@ public class SchemaBean {
      * element name. Several metadata blocks merge into one map. Any failure is logged, set as the
      * message, and returns false.
      */
+    /**
+     * The results as a document: one metadataSchema per schema, its attributes inside a
+     * metadata element as in a schema file's header (the servlets' XML return type).
+     */
+    public Document getResultDocument() {
+      Document doc = XML.createDocument();
+      Node root = doc.appendChild(doc.createElement("metadataSchemas"));
+      for (Iterator i = resultList.iterator(); i.hasNext();) {
+        Node metadata = root.appendChild(doc.createElement("metadataSchema"))
+          .appendChild(doc.createElement("metadata"));
+        for (Iterator j = ((Map) i.next()).entrySet().iterator(); j.hasNext();) {
+          Map.Entry e = (Map.Entry) j.next();
+          XML.add(metadata, e.getKey().toString(), e.getValue());
+        }
+      }
+      return doc;
+    }
+
+    /**
+     * Fetches a schema file from the archive into the temporary directory.
+     *
+     * @return the local file name
+     */
+    public String getRegistryFile(String productName, int productVersion) throws Exception {
+      return schemaClient.getRegistryFile(productName, productVersion, tmpDir);
+    }
+
     protected boolean parseHeader() {
 
       try {

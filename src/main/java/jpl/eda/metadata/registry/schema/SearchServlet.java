@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import jpl.eda.io.Log;
+import jpl.eda.util.XML;
 
 /**
   * This is the wrapper servlet class that accepts registry search
@@ -148,6 +149,7 @@ public class SearchServlet extends HttpServlet {
 		if (m.isEmpty()) {
 			// keywords string not found in the request!
 			gotoErrorPage("Keywords not found!", req, res);
+			return;
 		}
 
 		schema.setOperation("keywordSearch");
@@ -176,6 +178,7 @@ public class SearchServlet extends HttpServlet {
 		} else if (returnType.equalsIgnoreCase("xml")) {
 				// an xml result
 				res.setContentType("text/xml");
+				XML.serialize(schema.getResultDocument(), res.getWriter());
 			// a html result 
 		} else {
 				// pass the result onto schemaSearchResult.jsp
