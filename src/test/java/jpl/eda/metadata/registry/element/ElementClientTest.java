@@ -16,7 +16,7 @@ import junit.framework.TestCase;
  * child JVM with its own name server; registry in database eda.
  */
 public class ElementClientTest extends TestCase {
-  private static final String[] DB = { "-Djpl.eda.util.JDBC_DB.driver=org.postgresql.Driver",
+  public static final String[] DB = { "-Djpl.eda.util.JDBC_DB.driver=org.postgresql.Driver",
     "-Djpl.eda.util.JDBC_DB.url=jdbc:postgresql://127.0.0.1/eda?autosave=always",
     "-Djpl.eda.util.JDBC_DB.user=eda", "-Djpl.eda.util.JDBC_DB.password=eda" };
 
@@ -25,7 +25,7 @@ public class ElementClientTest extends TestCase {
   }
 
   /** Builds the registry unless it is there. */
-  static void ensureRegistry() throws Exception {
+  public static void ensureRegistry() throws Exception {
     for (int i = 0; i < DB.length; ++i) {
       String[] kv = DB[i].substring(2).split("=", 2);
       System.setProperty(kv[0], kv[1]);
