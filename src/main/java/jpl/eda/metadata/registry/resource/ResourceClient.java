@@ -406,7 +406,7 @@ public class ResourceClient
 					: (String) resLocations.get(0);
 
 			List resContext = profile.getResourceAttributes().getResContexts();
-			String context = (resContext == null) ? "" : (String) resContext
+			String context = (resContext == null || resContext.isEmpty()) ? "" : (String) resContext
 					.get(0);
 
 			String version = profile.getProfileAttributes().getVersion();

@@ -198,7 +198,7 @@ public class ResourceImpl extends ResourcePOA {
         searchTime = query.getStatistics();
       }
 
-      // Names that isRunning rejects get no spider, so those servers silently take no part.
+      // Every named server gets a spider; one that does not answer reports its error.
       Iterator serverIterator = profSvrNames.iterator();
 
       // a spider per server
@@ -216,18 +216,15 @@ public class ResourceImpl extends ResourcePOA {
           }
         }
 
-        // Server must be running
-        if (isRunning(serverName)) {
-          // Add each spider to a list for getting the status/statistics
-          ResourceSpider spider =
-           new ResourceSpider(serverName, results, operator, profile,
-                             query, profId, version);
-          spiders.add(spider);
-          Thread spider_thread = new Thread(spider);
-          threads.add(spider_thread);
-          // Errors are collected by the spider
-          spider_thread.start();
-        }
+        // Add each spider to a list for getting the status/statistics
+        ResourceSpider spider =
+         new ResourceSpider(serverName, results, operator, profile,
+                           query, profId, version);
+        spiders.add(spider);
+        Thread spider_thread = new Thread(spider);
+        threads.add(spider_thread);
+        // Errors are collected by the spider
+        spider_thread.start();
 
       }
 

@@ -238,8 +238,8 @@ public class ResourceQueryBean {
             case 3:
               List context = profile.getResourceAttributes().
                   getResContexts();
-              // A profile with no context list sorts with an empty key, so it comes first.
-              if (context != null) {
+              // A profile with no (or an empty) context list sorts with an empty key, so it comes first.
+              if (context != null && !context.isEmpty()) {
                 field = (String) context.get(0);
               }
               break;
@@ -267,7 +267,7 @@ public class ResourceQueryBean {
               case 3:
                 List context = profTemp.getResourceAttributes().
                     getResContexts();
-                if (context != null) {
+                if (context != null && !context.isEmpty()) {
                   fieldTemp = (String) context.get(0);
                 }
                 break;
