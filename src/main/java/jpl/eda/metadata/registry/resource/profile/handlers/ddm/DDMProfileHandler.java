@@ -51,6 +51,16 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
     private String password = new String();
     
     /**
+     * Returns the base URL of a DDM library's site: the system property
+     * <code>jpl.eda.metadata.registry.resource.profile.handlers.ddm.url</code>
+     * with {0} standing for the library.
+     */
+    static String siteURL( String library ) {
+	return System.getProperty( "jpl.eda.metadata.registry.resource.profile.handlers.ddm.url",
+				   "http://{0}.ddm.example/{0}/dscgi/ds.py/" ).replace( "{0}", library );
+    }
+
+    /**
      * Constructor. Does nothing.
      */
     public DDMProfileHandler(){
@@ -250,8 +260,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 			String yy = new String();
 			
 			if( pos == -1 ) {
-			    System.err.println("Not valid date!");
-			    System.exit(1);
+			    throw new IllegalArgumentException("Not valid date!");
 			}
 			else {
 			    mm = value.substring(0, pos);
@@ -259,8 +268,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 			    pos = value.indexOf( "/" );
 				    
 			    if( pos == -1 ) {
-			    	System.err.println("Not valid date!");
-				System.exit(1);
+				throw new IllegalArgumentException("Not valid date!");
 			    }	
 			    else {
 				dd = value.substring(0, pos);
@@ -269,20 +277,17 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 			}
 					
 			if( Integer.parseInt(yy) < 1000 ) {
-			    System.err.print("Error Message:Year format: XXXX\n");
-			    System.exit(1);
+			    throw new IllegalArgumentException("Year format: XXXX");
 			}
 			    
 			if( Integer.parseInt( mm) < 1 || 
 			    Integer.parseInt( mm) >12 ) {
-			    System.err.print("Error Message:Month format: 01 -- 12\n");
-			    System.exit(1);
+			    throw new IllegalArgumentException("Month format: 01 -- 12");
 			}
 			    
 			if( Integer.parseInt( dd) < 1 || 
 			    Integer.parseInt( dd) > 31) {
-			    System.err.print("Error Message:Day format: 01 -- 31\n");
-			    System.exit(1);
+			    throw new IllegalArgumentException("Day format: 01 -- 31");
 			}
 
 			// For ddm gte is the operator for >= and lte is the operator for <=

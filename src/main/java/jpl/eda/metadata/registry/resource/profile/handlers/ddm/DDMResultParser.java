@@ -243,15 +243,15 @@ public class DDMResultParser extends DefaultHandler {
 		    type = identifier.substring(0, subPos);
 		
 		if( type.equals("File") ) 
-		    resLocation = "http://" + library + ".ddm.example/" + library + "/dscgi/ds.py/Get/" + identifier;
+		    resLocation = DDMProfileHandler.siteURL( library ) + "Get/" + identifier;
 		else if( type.equals("Collection") || type.equals("BulletinBoard") )
-		    resLocation = "http://" + library + ".ddm.example/" + library + "/dscgi/ds.py/View/" + identifier;
+		    resLocation = DDMProfileHandler.siteURL( library ) + "View/" + identifier;
 		else if( type.equals("Bulletin") || type.equals("Event") ||
 			 type.equals("Group") || type.equals("URL") || type.equals("User") ) 
-		    resLocation = "http://" + library + ".ddm.example/" + library + "/dscgi/ds.py/ViewProps/" + identifier;
+		    resLocation = DDMProfileHandler.siteURL( library ) + "ViewProps/" + identifier;
 		else // type.equals("Calendar") or other types
 		    // set to calendarmonth to show a calendar month view
-		    resLocation = "http://" + library + ".ddm.example/" + library + "/dscgi/ds.py/CalendarMonth/" + identifier;
+		    resLocation = DDMProfileHandler.siteURL( library ) + "CalendarMonth/" + identifier;
 
 		
 		buildProfile();

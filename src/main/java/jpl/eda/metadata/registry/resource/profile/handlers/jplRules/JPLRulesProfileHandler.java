@@ -32,8 +32,9 @@ public class JPLRulesProfileHandler extends HTTPBasedProfileHandler
   
   private Properties local_props;
   
-  // Search page url
-  private static final String url = "http://rules.example/cgi/search.pl";
+  // Search page url (system property jpl.eda.metadata.registry.resource.profile.handlers.jplRules.url)
+  static final String url = System.getProperty( "jpl.eda.metadata.registry.resource.profile.handlers.jplRules.url",
+                                                "http://rules.example/cgi/search.pl" );
   
   //Holding all the search parameters of idrc search page. 
   private static final Hashtable doctypeTable = new Hashtable();

@@ -114,7 +114,7 @@ public class JPLRulesResultParser
 		location = docTitle.substring(0, pos1);
 		location = location.substring(location.indexOf("'") + 1);
 		location = location.substring(0, location.indexOf("'"));
-		location = "http://rules.example" + location;
+		location = JPLRulesProfileHandler.url.replaceAll( "^(\\w+://[^/]+).*", "$1" ) + location;
    
     title = docTitle.substring(pos1 + 1);
 		title = title.substring(0, title.indexOf("<"));

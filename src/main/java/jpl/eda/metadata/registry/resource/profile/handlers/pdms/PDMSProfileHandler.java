@@ -27,8 +27,11 @@ public class PDMSProfileHandler extends HTTPBasedProfileHandler
 	
 	private static final Hashtable searchPara = new Hashtable();
 
-	private static final String URL = 
-		"https://pdms.example/cgi/Search/search.pl";
+	/** Search page (system property jpl.eda.metadata.registry.resource.profile.handlers.pdms.url) */
+	static final String URL = System.getProperty("jpl.eda.metadata.registry.resource.profile.handlers.pdms.url",
+		"https://pdms.example/cgi/Search/search.pl");
+	/** The site of URL: its protocol and host */
+	static final String SITE = URL.replaceAll("^(\\w+://[^/]+).*", "$1");
 	/** Constructor represents handling of resources in general, with no particular tailoring to
 	 * a specific resource metadata set */
 	public PDMSProfileHandler()
@@ -84,7 +87,7 @@ public class PDMSProfileHandler extends HTTPBasedProfileHandler
 						url = tempResult.substring(pos + 6, pos1);
 						if (!url.equals(""))
 						{
-							url = "https://pdms.example" +
+							url = SITE +
 								  url;
 							urlQuery = new URL(url);
 							connection = urlQuery.openConnection ();

@@ -88,7 +88,7 @@ public class PDMSResultParser {
 			case 1: 
 					int l = temp.indexOf("/");
 					int k = temp.indexOf(">");
-					recFile = "https://pdms.example" + 
+					recFile = PDMSProfileHandler.SITE + 
 							temp.substring(l,k);
 					identifier = XML.escape (temp.substring(k + 1, temp.lastIndexOf("<")) );
 					break;	
@@ -99,7 +99,7 @@ public class PDMSResultParser {
 					k = temp.lastIndexOf("<");
 					temp.substring(l + 1, k);
 					attachedFile = temp.substring(temp.indexOf("/"), l);
-					attachedFile = "https://pdms.example" +
+					attachedFile = PDMSProfileHandler.SITE +
 							attachedFile.substring(0, attachedFile.indexOf(" "));
 					locations.add (XML.escape (attachedFile));
 					int ll = attachedFile.indexOf("$");
