@@ -474,7 +474,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 	    try {
 		String  url = new String();
 		
-		url = "http://" + library + ".ddm.example/" + library + "/dscgi/ds.py/";	
+		url = siteURL( library );
 		
 		// Login if credentials were supplied.
 		String  cookie = login( url );
