@@ -9,7 +9,10 @@ public class ManagerException extends Exception {
         super("XML-RPC: " + ex.getMessage());
     }
     /**
-     * Keeps only the message of t; the throwable itself is not attached.
+     * Keeps only the message of t (its class name when it has none); the throwable itself is not
+     * attached.
      */
-    public ManagerException(Throwable t) { super(t.getMessage()); }
+    public ManagerException(Throwable t) {
+        super(t.getMessage() != null ? t.getMessage() : t.toString());
+    }
 }

@@ -19,7 +19,7 @@ class ModuleMgr {
 
   static {
     // Any exception ends loading at that module. Factories already put stay registered, and names
-    // not yet loaded later make createModule throw IllegalArgumentException.
+    // not yet loaded later make createModule return null.
     try {
       // Load the factories. The "modules" property lists the module names;
       // each module name is a key whose value is the fully-qualified class
@@ -50,15 +50,14 @@ class ModuleMgr {
   /**
    * Creates a new module of the given type with the given connection.
    * 
-   * Throws an IllegalArgumentException if the module type is unknown.
+   * Returns null if the module type is unknown.
    */
   public static Module createModule(final String name,
       final Connection connection) throws ManagerException {
     final ModuleFactory factory = (ModuleFactory)factories.get(name);
     // A name absent from the "modules" list, or one whose factory failed to load, ends up here.
     if (factory == null) {
-      throw new IllegalArgumentException(
-          "Unknown module name \"" + name +"\"");
+      return null;
     } else {
       return factory.createModule(connection);
     }

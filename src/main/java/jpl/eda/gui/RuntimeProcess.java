@@ -121,7 +121,7 @@ abstract class RuntimeProcess
     runtimePanel.add(new JButton(showOutputBufferAction), c);
     c.gridy = 1;
     runtimePanel.add(new JButton(showErrorBufferAction), c);
-    runtimePanel.setAlignmentY(TOP_ALIGNMENT);
+    runtimePanel.setAlignmentY(JPanel.TOP_ALIGNMENT);
     panel.add(runtimePanel);
   }
 

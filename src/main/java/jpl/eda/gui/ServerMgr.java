@@ -5,6 +5,8 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
@@ -171,6 +173,7 @@ public class ServerMgr implements Manager, PropertyChangeListener, ActionListene
 		actions.put("save", new DelegateAction("save"));
 		actions.put("start", new DelegateAction("start"));
 		actions.put("stop", new DelegateAction("stop"));
+		actions.put("rename", new DelegateAction("rename"));
 
 		tree = new JTree();
 		treeNode = new DefaultMutableTreeNode();
@@ -325,7 +328,14 @@ public class ServerMgr implements Manager, PropertyChangeListener, ActionListene
 		name.
 	*/
 	public void addPanel(final String name, final Displayable d) {
-		dialogs.put(name, new WorkPanelDialog(content, getAction("save"), d));
+		final WorkPanelDialog dialog = new WorkPanelDialog(content, getAction("save"), d);
+		// Once the dialog is closed, the actions go back to the process list.
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosed(final WindowEvent e) {
+				processModule.becomingVisible();
+			}
+		});
+		dialogs.put(name, dialog);
 	}
 
 	/**

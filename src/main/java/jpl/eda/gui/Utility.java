@@ -56,10 +56,11 @@ class Utility {
 	// The stack trace goes to standard error as well as to the dialog.
 	t.printStackTrace();
 	// Each colon in the message starts a new line, so "a: b" is shown as "a" and " b" on separate
-	// lines.
+	// lines. A throwable without a message is shown by its class name.
+	String msg = t.getMessage() != null ? t.getMessage() : t.toString();
 	JOptionPane.showMessageDialog(owner,
 				      Resource.getLabel("error") + "\n" +
-				      t.getMessage().replace(':', '\n'),
+				      msg.replace(':', '\n'),
 				      Resource.getLabel("Manager.title"),
 				      JOptionPane.ERROR_MESSAGE);
     }
