@@ -15,7 +15,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextArea;
 
 /**
  * Modal dialog that walks the user through a welcome page, a chain of WizardNodes and a closing
@@ -64,11 +63,9 @@ public class Wizard extends JDialog
         page.removeAll();
         JLabel titleLabel = new JLabel(title, smallIcon, JLabel.LEFT);
         titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, 14.0f));
-        JTextArea text = new JTextArea(description, 0, 40);
-        text.setEditable(false);
-        text.setLineWrap(true);
-        text.setWrapStyleWord(true);
-        text.setOpaque(false);
+        // HTML with a fixed width makes the label wrap long messages.
+        JLabel text = new JLabel("<html><body style='width: 320px'>"
+                                 + description.replace("\n", "<br>") + "</body></html>");
         JPanel header = new JPanel(new BorderLayout(4, 4));
         header.add(titleLabel, BorderLayout.NORTH);
         header.add(text, BorderLayout.CENTER);
@@ -76,7 +73,7 @@ public class Wizard extends JDialog
         if (content != null) page.add(content, BorderLayout.CENTER);
         page.revalidate();
         page.repaint();
-        if (isShowing()) pack();
+        pack();
     }
 
     /**
