@@ -80,9 +80,12 @@ class WorkPanelDialog extends JDialog
         setTitle(d.getTitleLabel().getText());
         d.becomingVisible();
         pack();
+        // Process panels lay their boxes out in one row; a narrower dialog lets them wrap.
+        if (getWidth() > MAX_WIDTH) setSize(MAX_WIDTH, Math.max(getHeight() * 3, 600));
         setVisible(true);
         toFront();
     }
 
+    private static final int MAX_WIDTH = 980;
     private Displayable d;
 }
