@@ -37,8 +37,6 @@ class FilePropsDialog extends JDialog implements ActionListener
 
         JPanel grid = new JPanel(new GridLayout(0, 2, 8, 2));
         grid.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        grid.add(new ResourceLabel("FilePropsDialog.path"));
-        grid.add(new JLabel(entry.getPath()));
         for (Iterator i = new TreeMap(props).entrySet().iterator(); i.hasNext();)
         {
             Map.Entry e = (Map.Entry) i.next();
