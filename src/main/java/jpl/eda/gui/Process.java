@@ -210,19 +210,19 @@ abstract class Process
 
     public int setMinTime(int x) throws ServerException {
         minTime = x;
-        minTimeField.setDuration(x);
+        minTimeField.setDuration(x/1000);
         return 0;
     }
 
     public int setWaitTime(int x) throws ServerException {
         waitTime = x;
-        waitTimeField.setDuration(x);
+        waitTimeField.setDuration(x/1000);
         return 0;
     }
 
     public int setResetTime(int x) throws ServerException {
         resetTime = x;
-        resetTimeField.setDuration(x);
+        resetTimeField.setDuration(x/1000);
         return 0;
     }
 
