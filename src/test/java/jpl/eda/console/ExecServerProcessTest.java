@@ -1,41 +1,29 @@
 package jpl.eda.console;
 
-import java.io.File;
 import java.util.Map;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.Vector;
 
+import jpl.eda.profile.ServerProcesses;
 import junit.framework.Assert;
 
 /**
- * Runs a {@link TestServerImpl} in an exec-server process, with its own name server;
- * both children get this VM's class path.
+ * Runs a {@link TestServerImpl} in an exec-server process, with the tests' name server;
+ * the child gets this VM's class path.
  */
 public class ExecServerProcessTest extends ServerMgrTestCase {
     public ExecServerProcessTest(String name) {
         super(name);
     }
 
-    private java.lang.Process nameServer;
     private static final String CLASS_PATH =
         System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 
-    public void setUp() throws Exception {
-        super.setUp();
-        nameServer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
-            "-cp", CLASS_PATH, "-DOAPort=" + PORT,
-            "-Djacorb.naming.db_dir=" + System.getProperty("java.io.tmpdir"), "jpl.eda.util.NameServer").inheritIO().start();
-    }
-
-    public void tearDown() throws Exception {
-        nameServer.destroy();
-        super.tearDown();
-    }
-
     public void testStartPropertyStop() throws Exception {
+        new ServerProcesses();
         Properties props = new Properties();
-        props.setProperty("ORBInitRef.NameService", "corbaloc::localhost:" + PORT + "/NameService");
+        props.setProperty("ORBInitRef.NameService", System.getProperty("ORBInitRef.NameService"));
         ExecServerProcessImpl p = new ExecServerProcessImpl("jpl.eda.console.TestServerImpl", "Test1", props,
             4096, 4096, true, 0, 1000, 1000, 1000);
         p.setClasspath(new Vector(Collections.singletonList(CLASS_PATH)));
@@ -55,6 +43,4 @@ public class ExecServerProcessTest extends ServerMgrTestCase {
         Assert.assertFalse(p.isRunning());
         Assert.assertFalse(p.getStatus().containsKey("ior"));
     }
-
-    private static final int PORT = 39612;
 }
