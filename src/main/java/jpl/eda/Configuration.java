@@ -207,8 +207,8 @@ public class Configuration {
     }
 
     private static Configuration configuration;
-    private static final String RMI_PREFIX = "urn:eda:rmi:";
-    private static final String CORBA_PREFIX = "urn:eda:corba:";
+    static final String RMI_PREFIX = "urn:eda:rmi:";
+    static final String CORBA_PREFIX = "urn:eda:corba:";
     private String nameServerURL = "corbaloc::localhost:10000/NameService";
     private Properties properties = new Properties();
     private List execServerConfigs = new ArrayList();

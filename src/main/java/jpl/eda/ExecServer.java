@@ -134,7 +134,9 @@ public class ExecServer {
      * as {@link Configuration} looks it up.
      */
     private String boundName() {
-        return name.substring(name.startsWith("urn:eda:corba:") ? 14 : name.startsWith("urn:eda:rmi:") ? 12 : 0);
+        if (name.startsWith(Configuration.CORBA_PREFIX)) return name.substring(Configuration.CORBA_PREFIX.length());
+        if (name.startsWith(Configuration.RMI_PREFIX)) return name.substring(Configuration.RMI_PREFIX.length());
+        return name;
     }
 
     private NameComponent[] nameComponents() {
