@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import jpl.eda.util.XML;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -134,12 +136,12 @@ public class ProfileSites {
             String h = get(r, "handle");
             b.append("<response><href>/").append(library).append("/dscgi/ds.py/Get/").append(h).append("</href>");
             b.append("<propstat><prop>\n<handle><dsref handle=\"").append(h).append("\"/></handle>\n");
-            b.append("<entityowner><dsref handle=\"User-").append(esc(get(r, "entityowner"))).append("\"><displayname>")
-                .append(esc(get(r, "entityowner"))).append("</displayname></dsref></entityowner>\n");
-            b.append("<parents><dsref handle=\"").append(esc(get(r, "parent"))).append("\"><displayname>")
-                .append(esc(get(r, "parentname"))).append("</displayname></dsref></parents>\n");
+            b.append("<entityowner><dsref handle=\"User-").append(XML.escape(get(r, "entityowner"))).append("\"><displayname>")
+                .append(XML.escape(get(r, "entityowner"))).append("</displayname></dsref></entityowner>\n");
+            b.append("<parents><dsref handle=\"").append(XML.escape(get(r, "parent"))).append("\"><displayname>")
+                .append(XML.escape(get(r, "parentname"))).append("</displayname></dsref></parents>\n");
             for (String f : new String[] { "displayname", "author", "getcontenttype", "creationdate", "summary", "description" })
-                b.append('<').append(f).append('>').append(esc(get(r, f))).append("</").append(f).append(">\n");
+                b.append('<').append(f).append('>').append(XML.escape(get(r, f))).append("</").append(f).append(">\n");
             b.append("</prop></propstat></response>\n");
         }
         return b.append("</multistatus>\n").toString();
@@ -192,11 +194,11 @@ public class ProfileSites {
                     continue;
                 if (words[0].equals("") && !s[1].equals("title")) continue;
                 String c = "<td align=center bgcolor=white><font size='-1'>", l = "<td align=left bgcolor=white><font size='-1'>", e = "</font></td>";
-                rows.append("<tr>").append(c).append(esc(get(r, "id"))).append(e).append(c).append(esc(get(r, "type"))).append(e)
-                    .append(l).append("<a href='/cgi/doc.pl?id=").append(esc(get(r, "id"))).append("'>").append(esc(get(r, "title"))).append("</a>").append(e)
-                    .append(c).append(esc(get(r, "date"))).append(e)
-                    .append(l).append("<a href='/cgi/process.pl'>").append(esc(get(r, "process"))).append("</a>").append(e)
-                    .append(l).append("<a href='/cgi/owner.pl'>").append(esc(get(r, "owner"))).append("</a>").append(e).append("</tr>\n");
+                rows.append("<tr>").append(c).append(XML.escape(get(r, "id"))).append(e).append(c).append(XML.escape(get(r, "type"))).append(e)
+                    .append(l).append("<a href='/cgi/doc.pl?id=").append(XML.escape(get(r, "id"))).append("'>").append(XML.escape(get(r, "title"))).append("</a>").append(e)
+                    .append(c).append(XML.escape(get(r, "date"))).append(e)
+                    .append(l).append("<a href='/cgi/process.pl'>").append(XML.escape(get(r, "process"))).append("</a>").append(e)
+                    .append(l).append("<a href='/cgi/owner.pl'>").append(XML.escape(get(r, "owner"))).append("</a>").append(e).append("</tr>\n");
             }
             if (rows.length() > 0) b.append("<h3>").append(s[0]).append("</h3>\n<table>\n").append(rows).append("</table>\n");
         }
@@ -229,10 +231,10 @@ public class ProfileSites {
         b.append("<tr><td>Record</td><td>Project</td><td>Rev</td><td>Files</td><td>Title</td><td>Type</td>"
             + "<td>Keywords</td><td>Status</td><td>Owner</td><td>Date</td></tr>\n");
         for (Map<String, String> r : page? hits.subList(0, PDMS_PAGE) : hits) {
-            String name = esc(get(r, "name"));
+            String name = XML.escape(get(r, "name"));
             b.append("<tr><td><a href=\"/cgi/Search/record.pl?rec=").append(name).append("\">").append(name).append("</a></td>");
             b.append("<td>").append(cell(r, "project")).append("</td><td>").append(cell(r, "revision")).append("</td>");
-            b.append("<td><a href=/cgi/Search/file.pl?rec=$").append(name).append(';').append(esc(get(r, "revision")))
+            b.append("<td><a href=/cgi/Search/file.pl?rec=$").append(name).append(';').append(XML.escape(get(r, "revision")))
                 .append(" target=_blank>").append(cell(r, "file")).append("</a></td>");
             for (String c : new String[] { "title", "type", "keywords", "status", "owner", "date" })
                 b.append("<td>").append(cell(r, c)).append("</td>");
@@ -249,7 +251,7 @@ public class ProfileSites {
     }
 
     private static String cell(Map<String, String> r, String field) {
-        return get(r, field).equals("")? "&nbsp;" : esc(get(r, field));
+        return get(r, field).equals("")? "&nbsp;" : XML.escape(get(r, field));
     }
 
     /** A PDMS pattern: '*' matches anything, case is ignored; an empty or missing pattern matches all. */
@@ -292,9 +294,5 @@ public class ProfileSites {
     private static String text(Element e, String tag) {
         Node n = e.getElementsByTagName(tag).item(0);
         return n == null? null : n.getTextContent();
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
