@@ -13,8 +13,8 @@ System.out.println("tables " + m.getDataset(added.getDatasetId()).getMetadataTab
 PolicyManager pm = PolicyManager.getInstance();
 for (Object o : pm.getElementList(added.getDatasetId())) System.out.println("policy " + added.getDatasetName() + " element " + ((Element) o).getElementName());
 TaskManager t = TaskManager.getInstance();
-System.out.println("queued " + t.getQueuedTasks(24).size() + ", executed " + t.getExecutedTasks(24).size() + ", ignored " + t.getIgnoredTasks(24).size());
 java.util.List queued = t.getQueuedTasks(24);
+System.out.println("queued " + queued.size() + ", executed " + t.getExecutedTasks(24).size() + ", ignored " + t.getIgnoredTasks(24).size());
 if (!queued.isEmpty()) {
   int exec = ((TaskInstance) queued.get(0)).getExecId();
   t.moveToIgnore(exec);
