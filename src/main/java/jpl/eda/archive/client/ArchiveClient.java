@@ -172,8 +172,7 @@ public class ArchiveClient {
 
         String datasetName = argv[2];
         String productName = argv[3];
-        // A non-numeric version raises NumberFormatException, which the ArchiveIntException
-        // handler below does not catch.
+        // A non-numeric version raises NumberFormatException, which is handled below.
         int productVersion = Integer.valueOf(argv[4]).intValue();
         String pathSpec = null;
         // The target directory is optional. Null is passed when it is absent.
@@ -186,6 +185,11 @@ public class ArchiveClient {
           "ArchiveClient.main(): Product successfully retrieved.");
 
       } catch (ArchiveIntException e) {
+        logError(e);
+        Log.get("Error").println("ArchiveClient.main(): An exception occurred "
+          + "getting the product.");
+        System.exit(1);
+      } catch (NumberFormatException e) {
         logError(e);
         Log.get("Error").println("ArchiveClient.main(): An exception occurred "
           + "getting the product.");
@@ -215,6 +219,11 @@ public class ArchiveClient {
           "ArchiveClient.main(): Product successfully deleted.");
 
       } catch (ArchiveIntException e) {
+        logError(e);
+        Log.get("Error").println("ArchiveClient.main(): An exception occurred "
+          + "deleting the product.");
+        System.exit(1);
+      } catch (NumberFormatException e) {
         logError(e);
         Log.get("Error").println("ArchiveClient.main(): An exception occurred "
           + "deleting the product.");
@@ -253,6 +262,15 @@ public class ArchiveClient {
       }
 
     } else if (event.equalsIgnoreCase("getProfiles")) {
+      // Check for minimum necessary arguments.
+      if (argv.length < 3) {
+        Log.get("Error").println("ArchiveClient.main(): The arguments were "
+          + "not correctly specified for the '" + event + "' event.");
+
+        Log.get("Error").println("ArchiveClient.main(): " + getProfilesArguments);
+        System.exit(1);
+      }
+
       try {
         // Create the remote archive object.
         ArchiveInt archive = new ArchiveInt(serverName);
@@ -320,13 +338,17 @@ public class ArchiveClient {
           // This is reached only when a FILE_METADATA pair was given. Otherwise null metadata is
           // passed, as in the add event.
           FileReader fileReader = new FileReader(new File(pathSpec, fileName));
-          while ((charsRead = fileReader.read(metadataChar, 0, 2048)) != -1) {
-            if (++readCount == 1) {
-              metadataStr = new String(metadataChar, 0, charsRead);
-            } else {
-              metadataStr = metadataStr.concat(
-                new String(metadataChar, 0, charsRead));
+          try {
+            while ((charsRead = fileReader.read(metadataChar, 0, 2048)) != -1) {
+              if (++readCount == 1) {
+                metadataStr = new String(metadataChar, 0, charsRead);
+              } else {
+                metadataStr = metadataStr.concat(
+                  new String(metadataChar, 0, charsRead));
+              }
             }
+          } finally {
+            fileReader.close();
           }
         }
 
