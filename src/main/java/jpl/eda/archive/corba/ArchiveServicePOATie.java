@@ -28,6 +28,14 @@ public class ArchiveServicePOATie extends ArchiveServicePOA {
     _poa = poa ;
   }
 
+  public POA _default_POA() {
+    if (_poa != null) {
+      return _poa ;
+    } else {
+      return super._default_POA() ;
+    }
+  }
+
   /**
    * This activates or looks up this servant's reference and narrows it to ArchiveService.
    */
