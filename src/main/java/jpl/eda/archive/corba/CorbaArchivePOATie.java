@@ -23,6 +23,17 @@ public class CorbaArchivePOATie extends CorbaArchivePOA
   {
     return CorbaArchiveHelper.narrow(_this_object());
   }
+  public POA _default_POA()
+  {
+    if (_poa != null)
+    {
+      return _poa;
+    }
+    else
+    {
+      return super._default_POA();
+    }
+  }
   public CorbaArchive _this(ORB orb)
   {
     return CorbaArchiveHelper.narrow(_this_object(orb));
