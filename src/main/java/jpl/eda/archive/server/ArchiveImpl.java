@@ -853,9 +853,12 @@ public class ArchiveImpl {
       buffReader = new BufferedReader(new FileReader(file));
 
       InputSource inputSource = new InputSource(buffReader);
-      parseMetadata(inputSource);
-
-      buffReader.close();
+      try {
+	parseMetadata(inputSource);
+      }
+      finally {
+	buffReader.close();
+      }
       return true;
     }
     catch (ArchiveException e) {
