@@ -200,6 +200,7 @@ public class ArchiveInt {
       }
       final File file = new File( path, fileName );
       final FileInputStream fileIn = new FileInputStream( file );
+      try {
 
       // The index passed here is the item's position in the list given to addBegin.
       archive.openFile( indx, "WRITE" );
@@ -213,7 +214,10 @@ public class ArchiveInt {
       while ( ( numberRead = fileIn.read( b, 0, b.length ) ) != -1 ) {
         archive.writeFile( b, 0, numberRead );
       }
-      fileIn.close();
+      }
+      finally {
+        fileIn.close();
+      }
       archive.closeFile();
     }
     catch ( FileNotFoundException e ) {
@@ -346,6 +350,7 @@ public class ArchiveInt {
                                        "The file reference '" + fileName + "' resolves outside the destination directory." );
       }
       final FileOutputStream fileOut = new FileOutputStream( file );
+      try {
 
       archive.openFile( indx, "READ" );
 
@@ -357,7 +362,10 @@ public class ArchiveInt {
         fileOut.write( b, 0, b.length );
         b = archive.readFile();
       }
-      fileOut.close();
+      }
+      finally {
+        fileOut.close();
+      }
       archive.closeFile();
     }
     catch ( FileNotFoundException e ) {
