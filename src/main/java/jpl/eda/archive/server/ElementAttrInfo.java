@@ -226,20 +226,20 @@ public final class ElementAttrInfo implements Serializable, Cloneable
 
 		ElementAttrInfo k = (ElementAttrInfo) rhs;
 
-		// The string attributes are dereferenced, so they must be non-null by the time they are
-		// reached. elementId is checked first, so objects with different ids return false before
+		// The string attributes are compared null-safely, so a null matches only a null.
+		// elementId is checked first, so objects with different ids return false before
 		// any string is read.
 		return( k.elementId == this.elementId
-				 && k.elementName.equals( this.elementName )
-				 && k.dataType.equals( this.dataType )
+				 && strEquals( k.elementName, this.elementName )
+				 && strEquals( k.dataType, this.dataType )
 				 && k.length == this.length
 				 && k.scale == this.scale
 				 && k.minValue == this.minValue
 				 && k.maxValue == this.maxValue
-				 && k.metadataColumn.equals( this.metadataColumn )
-				 && k.description.equals( this.description )
-				 && k.mandatoryFlag.equals( this.mandatoryFlag )
-				 && k.indexFlag.equals( this.indexFlag )
+				 && strEquals( k.metadataColumn, this.metadataColumn )
+				 && strEquals( k.description, this.description )
+				 && strEquals( k.mandatoryFlag, this.mandatoryFlag )
+				 && strEquals( k.indexFlag, this.indexFlag )
 		);
 	}
 
@@ -247,12 +247,24 @@ public final class ElementAttrInfo implements Serializable, Cloneable
 	public int hashCode()
 	{
 		// This agrees with equals because it mixes the same eleven fields. Equal inputs cancel
-		// under XOR, so the test object's two "N" flags together contribute zero. Every string
-		// attribute must be set before hashing.
-		return elementId ^ elementName.hashCode() ^ dataType.hashCode()
+		// under XOR, so the test object's two "N" flags together contribute zero. A null string
+		// attribute contributes zero.
+		return elementId ^ strHash( elementName ) ^ strHash( dataType )
 					^ length ^ scale ^ minValue ^ maxValue
-					^ metadataColumn.hashCode() ^ description.hashCode() 
-					^ mandatoryFlag.hashCode() ^ indexFlag.hashCode();
+					^ strHash( metadataColumn ) ^ strHash( description ) 
+					^ strHash( mandatoryFlag ) ^ strHash( indexFlag );
+	}
+
+	/** Null-safe string equality. */
+	private static boolean strEquals( String a, String b )
+	{
+		return a == null ? b == null : a.equals( b );
+	}
+
+	/** Null-safe string hash code. */
+	private static int strHash( String s )
+	{
+		return s == null ? 0 : s.hashCode();
 	}
 
 	/** Clones this ElementAttrInfo. */
