@@ -146,9 +146,10 @@ public class ProductList implements Serializable, Cloneable
 		Object result = null;
 		try
 		{
-			// This is a shallow copy: the clone shares this productList, so items added through
-			// either are seen in both.
+			// The clone gets its own productList, so items added through either are not seen in
+			// the other; the unchanging ProductInfo items themselves are shared.
 			result = super.clone();
+			((ProductList)result).productList = (ArrayList)productList.clone();
 		}
 		catch( CloneNotSupportedException cantHappen ) 
 		{ /* should never go here, seeing as we support Cloneable! */ }
