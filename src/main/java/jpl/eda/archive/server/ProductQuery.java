@@ -146,8 +146,8 @@ public class ProductQuery {
 
     try {
       // The where elements are read in postfix order: element name, literal, relational operator,
-      // and then a logical operator once a second comparison is complete. The stack keeps tokens
-      // in final SQL order.
+      // and then a logical operator once a second comparison is complete. The stack keeps each
+      // built comparison or combined expression as one item, with null for one that was left out.
       String selectString = "SELECT product_id FROM " + 
         dataset.getMetadataTable() + " WHERE ";
       ElementList elementList = dataset.getElementList();
@@ -155,9 +155,6 @@ public class ProductQuery {
       Stack whereStack = new Stack();
       List where = xmlQuery.getWhereElementSet();
       boolean validElement = false;
-      // LOGOP only joins two comparisons when both were built. If either side was dropped, its
-      // tokens are not on the stack and the pops would take the wrong items.
-      boolean validPrevElement = true;
 
       Iterator i = where.iterator();
       while (i.hasNext()) {
@@ -167,7 +164,6 @@ public class ProductQuery {
         // An element name unknown to this dataset marks the element invalid. Its literal and
         // operators are then ignored, so the comparison is left out for this dataset.
         if (role.equals("elemName")) { // Element Name
-          validPrevElement = validElement;
           elementAttrInfo = elementList.getElementAttrInfo(value);
           if (elementAttrInfo != null) {
             whereStack.push(elementAttrInfo.getColumn());
@@ -175,6 +171,7 @@ public class ProductQuery {
           }
           else {
             validElement = false;
+            whereStack.push(null);
           }
         }
         else if (role.equals("LITERAL") && validElement) { // Literal Value
@@ -222,21 +219,23 @@ public class ProductQuery {
               validElement = false;
               whereStack.pop();
               whereStack.pop();
+              whereStack.push(null);
             }
           }
-          if (validLiteral)
-            whereStack.push(stackItem);
+          if (validLiteral) {
+            String relop = (String)whereStack.pop();
+            whereStack.push((String)whereStack.pop() + relop + stackItem);
+          }
         }
-        else if (role.equals("LOGOP") && validElement && validPrevElement) { // Logical Operator
-          // For example, the stack c1, =, 5, c2, =, 7 followed by AND becomes c1, =, 5, AND, c2,
-          // =, 7, which reads "c1 = 5 AND c2 = 7".
+        else if (role.equals("LOGOP")) { // Logical Operator
+          // For example, the stack "c1 = 5", "c2 = 7" followed by AND becomes
+          // "(c1 = 5 AND c2 = 7)". If one side was left out (null), the other side stays as it is.
           String stackItem1 = (String)whereStack.pop();
           String stackItem2 = (String)whereStack.pop();
-          String stackItem3 = (String)whereStack.pop();
-          whereStack.push(getLogopMap(value));
-          whereStack.push(stackItem3);
-          whereStack.push(stackItem2);
-          whereStack.push(stackItem1);
+          if (stackItem1 == null || stackItem2 == null)
+            whereStack.push(stackItem1 == null ? stackItem2 : stackItem1);
+          else
+            whereStack.push("(" + stackItem2 + getLogopMap(value) + stackItem1 + ")");
         }
       }
 
@@ -245,7 +244,8 @@ public class ProductQuery {
       while (whereStack.size() > 0) {
         // The stack is drained from the top, so each item is prepended to rebuild the original
         // left-to-right order.
-        whereString = (String)whereStack.pop() + whereString;
+        String stackItem = (String)whereStack.pop();
+        whereString = (stackItem == null ? "" : stackItem) + whereString;
       }
       if (whereString.equals("")) {
         return null;

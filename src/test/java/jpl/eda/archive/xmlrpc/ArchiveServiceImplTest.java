@@ -17,6 +17,8 @@ import jpl.eda.archive.server.Rule;
 import jpl.eda.util.JDBC_DB;
 
 import junit.framework.TestCase;
+import jpl.eda.archive.server.ProductQuery;
+import jpl.eda.xmlquery.XMLQuery;
 
 /**
  * The archive over XML-RPC, end to end: a server on a free port, driven through ArchiveInt,
@@ -104,5 +106,21 @@ public class ArchiveServiceImplTest extends TestCase {
         }
         Object id = ArchiveTestDB.value("SELECT dataset_id FROM dataset_policy WHERE dataset_name = ?", dataset);
         assertEquals(0L, ArchiveTestDB.value("SELECT count(*) FROM product_metadata_" + id));
+    }
+
+    public void testQueryGroupsTerms() throws Exception {
+        // (a OR b) AND c matches no product titled a; a term unknown to the dataset is left out.
+        File meta = file("meta.xml", "<?xml version=\"1.0\"?>\n<!DOCTYPE metadata PUBLIC \"-//JPL//DTD EDM CAS Metadata 1.0//EN\""
+            + " \"http://metadata.example/dtd/metadata.dtd\">\n<metadata><keyval><key>TITLE</key><val>a</val></keyval></metadata>");
+        ProductList items = new ProductList();
+        items.addProductItem("FILE_METADATA", "file://" + meta.getPath(), null);
+        new ArchiveInt(url).add(dataset, "p3", items, null);
+        JDBC_DB db = new JDBC_DB(ArchiveTestDB.props());
+        db.openConnection();
+        assertEquals(0, new ProductQuery(db, new XMLQuery("(TITLE = 'a' OR TITLE = 'b') AND TITLE = 'c'",
+            null, null, null, null, null, null, null, 100)).query(dataset).size());
+        assertEquals(1, new ProductQuery(db, new XMLQuery("TITLE = 'a' AND ORBIT = 1 AND TITLE = 'a'",
+            null, null, null, null, null, null, null, 100)).query(dataset).size());
+        db.closeConnection();
     }
 }
