@@ -123,6 +123,7 @@ public class TaskControl {
       // Build task list
       this.taskList = new TaskList();
       int count = 0;
+      try {
       while (rs.next()) {
 
         // Get execution identifier
@@ -154,6 +155,9 @@ public class TaskControl {
                               "Y");
         count++;
 
+      }
+      } finally {
+        rs.close();
       }
 
       Log.get("Debug").println(new StringBuffer()
@@ -221,6 +225,7 @@ public class TaskControl {
       // Build task list
       this.taskList = new TaskList();
       int count = 0;
+      try {
       while (rs.next()) {
         // Column order must match the addTask parameters used in buildEventTaskList. Here exec,
         // dataset and product ids and the last five values come from the queue row instead of
@@ -243,6 +248,9 @@ public class TaskControl {
 	                      rs.getString(16),
 	                      rs.getString(17));
         count++;
+      }
+      } finally {
+        rs.close();
       }
 
       Log.get("Debug").println(new StringBuffer()
