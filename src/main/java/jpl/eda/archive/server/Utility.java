@@ -18,9 +18,13 @@ class Utility {
 		if ( connection.getClass().getName().indexOf( "postgresql" ) == -1 ) {
 			// The procedure returns its integer through the single OUT parameter.
 			CallableStatement callableStatement = connection.prepareCall( "{call " + procName + " (?)}" );
-			callableStatement.registerOutParameter( 1, java.sql.Types.INTEGER );
-			callableStatement.execute();
-			return callableStatement.getInt( 1 );
+			try {
+				callableStatement.registerOutParameter( 1, java.sql.Types.INTEGER );
+				callableStatement.execute();
+				return callableStatement.getInt( 1 );
+			} finally {
+				callableStatement.close();
+			}
 		} else {
 			// PostgreSQL drivers: invoke the function through a plain select
 			Statement statement = null;
