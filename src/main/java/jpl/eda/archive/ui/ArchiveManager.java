@@ -39,6 +39,7 @@ public class ArchiveManager {
 					+ ex.getClass().getName()
 					+ " while reading configuration file: "
 					+ ex.getMessage());
+			throw new IllegalStateException("Unable to read exec server configuration", ex);
 		}
 
 		props = execServerConfig.getProperties();
