@@ -180,8 +180,8 @@ public class ArchiveModel {
             DatasetTask datasetTask = getDatasetTask(taskRule.getDatasetTask().getDatasetId(),
                 taskRule.getDatasetTask().getTaskId());                
             Rule rule = getRule(taskRule.getRuleId());
-            // Only the dataset task is checked here. The rule comes straight from getRule.
-            if (datasetTask != null) {
+            // Rows whose dataset task or rule is not in the model are dropped.
+            if (datasetTask != null && rule != null) {
                 TaskRule modelTaskRule = new TaskRule(datasetTask, rule, taskRule.getRuleExecFlag(),
                     taskRule.getRulePriority(), taskRule.getRuleType(), taskRule.getWaitLength());
                 datasetTask.assignTaskRule(modelTaskRule);
@@ -316,8 +316,9 @@ public class ArchiveModel {
         Dataset updatedDataset = queryManager.updateDataset(dataset);
         if (updatedDataset != null) {
             Dataset currentDataset = getDataset(updatedDataset.getDatasetId());
-            // The model is only changed when the unassign succeeds. Otherwise the query manager's
-            // Dataset is returned instead of the model instance.
+            currentDataset.updateAttributes(updatedDataset);
+            // Element links are only changed when the unassign succeeds. The model instance is
+            // returned in either case.
             boolean unassigned = queryManager.unassignDatasetElements(dataset);
             if (unassigned) {
                 // getElementList returns a new list, so unassigning inside the loop does not
@@ -337,9 +338,9 @@ public class ArchiveModel {
                     currentDataset.assignElement(element, dataset.isElementMandatory(elementId), dataset.isElementIndexed(elementId));
                     element.assignDataset(currentDataset);
                 }                    
-                // Callers get the model instance, which now holds the newly assigned elements.
-                updatedDataset = currentDataset;                    
             }                
+            // Callers get the model instance.
+            updatedDataset = currentDataset;
         }
         return updatedDataset;
     }
@@ -369,7 +370,7 @@ public class ArchiveModel {
     public void assignElement(int datasetId, int elementId) {
     }
     
-    public List taskSearch(String taskName) {
+    public synchronized List taskSearch(String taskName) {
         List results = new ArrayList();
         Iterator i = taskList.iterator();
         while (i.hasNext()) {
@@ -384,7 +385,7 @@ public class ArchiveModel {
         return results;
     }
 
-    public List elementSearch(String elementName) {
+    public synchronized List elementSearch(String elementName) {
         List results = new ArrayList();
         Iterator i = elementList.iterator();
         while (i.hasNext()) {
@@ -397,7 +398,7 @@ public class ArchiveModel {
         return results;
     }
 
-    public List ruleSearch(String ruleName) {
+    public synchronized List ruleSearch(String ruleName) {
         List results = new ArrayList();
         Iterator i = ruleList.iterator();
         while (i.hasNext()) {

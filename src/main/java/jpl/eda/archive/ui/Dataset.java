@@ -94,6 +94,12 @@ public class Dataset {
         this.metadataTable = "product_metadata_" + datasetId;
     }
 
+    public void updateAttributes(Dataset dataset) {
+        this.datasetName = dataset.getDatasetName();
+        this.repository = dataset.getRepository();
+        this.description = dataset.getDescription();
+    }
+
     public String getRepository() {
         return this.repository;
     }
