@@ -204,8 +204,8 @@ public class PolicyManager {
      
       DatasetTask datasetTask = getDatasetTask (taskRule.getDatasetTask().getDatasetId(), taskRule.getDatasetTask().getTaskId()); 
       Rule rule = getRule(taskRule.getRuleId());
-      // Only the dataset task is checked for null. The rule is passed to TaskRule as looked up.
-      if(datasetTask != null) {
+      // Rows whose dataset task or rule is not in the model are dropped.
+      if(datasetTask != null && rule != null) {
        TaskRule modelTaskRule = new TaskRule(datasetTask, rule, 
           taskRule.getRuleExecFlag(), taskRule.getRulePriority(),  taskRule.getRuleType(), taskRule.getWaitLength());
 
@@ -447,7 +447,7 @@ public class PolicyManager {
   /**
    * Updates the Dataset Name, Description, mandatory & indexed elements. 
    * First unassigns the old elements, then reassigns the elements based on the parameter values.
-   * If unassigning fails, returns the dataset as updated by the query manager.
+   * If unassigning fails, the old elements stay assigned. Returns the model instance.
    * @param dataset
    * @return Dataset
   */
@@ -456,12 +456,12 @@ public class PolicyManager {
 
     if (updatedDataset != null) {
       Dataset currentDataset = getDataset(updatedDataset.getDatasetId());
+      currentDataset.updateAttributes(updatedDataset);
       
       //unassign elements from dataset
       boolean unassigned = queryManager.unassignDatasetElements (dataset);
 
-      // If unassigning fails, the query manager's object is returned and the model's element links
-      // stay as they were.
+      // If unassigning fails, the model's element links stay as they were.
       if (unassigned) {
         List unassignedElements = currentDataset.getElementList();
         Iterator i = unassignedElements.iterator();
@@ -481,10 +481,9 @@ public class PolicyManager {
           currentDataset.assignElement(element, dataset.isElementMandatory(elementId), dataset.isElementIndexed(elementId));
           element.assignDataset(currentDataset);
         }
-        // Callers receive the model instance, not the query manager's copy.
-        updatedDataset = currentDataset;
-        return updatedDataset;
       }
+      // Callers receive the model instance, not the query manager's copy.
+      updatedDataset = currentDataset;
     }
     return updatedDataset;
   }
@@ -533,7 +532,7 @@ public class PolicyManager {
    * @param taskName
    * @return List
   */
-  public List taskSearch (String taskName) {
+  public synchronized List taskSearch (String taskName) {
     //search is case insensitive
     List results = new ArrayList();
 
@@ -554,7 +553,7 @@ public class PolicyManager {
    * @param elementName
    * @return List
   */
-  public List elementSearch(String elementName) {
+  public synchronized List elementSearch(String elementName) {
     //search is case insensitive
     List results = new ArrayList();
 
@@ -574,7 +573,7 @@ public class PolicyManager {
    * @param ruleName
    * @return List
   */
-  public List ruleSearch(String ruleName) {
+  public synchronized List ruleSearch(String ruleName) {
     //search is case insensitive
     List results = new ArrayList();
 
