@@ -311,13 +311,14 @@ public class ProductRegistry
 					Map metadataMap = new HashMap();
 					
 					Iterator i = columnNames.iterator();
+					Iterator n = elementNames.iterator();
 					while (i.hasNext())
 					{
 						String columnName = (String)i.next();
 						
-						// Taking names from the front pairs each column with the name read in the
-						// same row. The name list is emptied as it goes.
-						String key = (String)elementNames.remove(0);
+						// Taking names in order pairs each column with the name read in the
+						// same row.
+						String key = (String)n.next();
 						// A SQL NULL in the column is stored as a null value under the element
 						// name.
 						String value = rs.getString(columnName);
