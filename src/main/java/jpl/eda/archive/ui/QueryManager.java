@@ -1786,7 +1786,8 @@ public class QueryManager {
 
 		// Return the datasetTask from the List of one which
 		// updateDatasetTasks returns
-		return (DatasetTask) updateDatasetTasks(datasetTaskList).get(0);
+		List updatedList = updateDatasetTasks(datasetTaskList);
+		return updatedList.isEmpty() ? null : (DatasetTask) updatedList.get(0);
 	}
 
 	/**
@@ -1958,7 +1959,8 @@ public class QueryManager {
 
 		// Return the datasetTask from the List of one which
 		// unassignDatasetTasks returns
-		return (DatasetTask) unassignDatasetTasks(datasetTaskList).get(0);
+		List unassignedList = unassignDatasetTasks(datasetTaskList);
+		return unassignedList.isEmpty() ? null : (DatasetTask) unassignedList.get(0);
 	}
 
 
@@ -2054,8 +2056,8 @@ public class QueryManager {
 		// Update the task rule list
 		taskRuleList = updateTaskRules(taskRuleList);
 
-		// Return the first task rule from the task rule list
-		return (TaskRule) taskRuleList.get(0);
+		// Return the first task rule from the task rule list, or null if it is empty
+		return taskRuleList.isEmpty() ? null : (TaskRule) taskRuleList.get(0);
 	}
 
 	/**
@@ -2221,8 +2223,8 @@ public class QueryManager {
 		// Unassign the task rule list
 		taskRuleList = unassignTaskRules(taskRuleList);
 
-		// Return the first task rule from the task rule list
-		return (TaskRule) taskRuleList.get(0);
+		// Return the first task rule from the task rule list, or null if it is empty
+		return taskRuleList.isEmpty() ? null : (TaskRule) taskRuleList.get(0);
 	}
 
 	/**
