@@ -57,6 +57,7 @@ public class TaskManager {
 				       ex.getClass().getName() +
 				       " while reading configuration file: " +
 				       ex.getMessage());
+		    throw new IllegalStateException("Unable to read exec server configuration", ex);
 		}
 		
 		// All JDBC settings come from the properties of the chosen exec server config. Each public
@@ -95,6 +96,9 @@ public class TaskManager {
      * @param execIds List
      */
     public void moveToIgnore(List execIds) {
+		if (execIds.isEmpty()) {
+		    return;
+		}
 		// set up the SQL where clause
 		StringBuffer where = new StringBuffer("where");
 		// Builds one clause from all ids. For example, [3, 7] gives "where exec_id = 3 or exec_id
@@ -113,11 +117,12 @@ public class TaskManager {
         Statement stmt = null;
 		List ignoredTaskList = new ArrayList();
     	// The selected rows are copied into task_ignore before they are deleted from task_queue.
-    	// An insert failure skips the delete, so those rows stay queued, and inserts that already
-    	// ran are not undone here.
+    	// An insert failure skips the delete and rolls back inserts that already ran, so those
+    	// rows stay queued.
     	try {
     	    Class.forName(className);
     	    conn = DriverManager.getConnection(dbURL, dbUser, dbPassword);
+    	    conn.setAutoCommit(false);
     	    stmt = conn.createStatement();
     	    // Ignored rows get the current time as received time and rule id 0, whatever they held
     	    // in the queue.
@@ -149,6 +154,7 @@ public class TaskManager {
     	    }
     	    // Reuses the select's clause, so only the ids that were just copied are removed.
     	    stmt.executeUpdate("delete from task_queue " + where.toString());
+    	    conn.commit();
     	    // These closes run again in finally. Closing an already closed Statement or Connection
     	    // has no effect in JDBC.
     	    rs.close();
@@ -161,6 +167,14 @@ public class TaskManager {
     	    System.err.println("SQL Exception during connection creation: " +
     			       e.getMessage());
     	    e.printStackTrace();
+    	    if (conn != null) {
+    	    	try {
+    	    		conn.rollback();
+    	    	} catch (SQLException ex) {
+    	    		// the original error is reported below
+    	    	}
+    	    }
+    	    throw new RuntimeException(e);
     	} finally {
     		try {
 	    		if (stmt != null) {
@@ -191,6 +205,9 @@ public class TaskManager {
      * @param execIds List
      */
     public void moveToQueue(List execIds) {
+		if (execIds.isEmpty()) {
+		    return;
+		}
 		// set up the SQL where clause
 		StringBuffer where = new StringBuffer("where");
 		// Same clause as moveToIgnore. For example, [5] gives "where exec_id = 5". Elements must
@@ -208,11 +225,12 @@ public class TaskManager {
         Statement stmt = null;
 		List queuedTaskList = new ArrayList();
     	// The rows are copied into task_queue before they are deleted from task_ignore. An insert
-    	// failure skips the delete, so those rows stay in task_ignore.
+    	// failure skips the delete and rolls back earlier inserts, so those rows stay in task_ignore.
     	try {
 			// open the database and execute the statements
     	    Class.forName(className);
     	    conn = DriverManager.getConnection(dbURL, dbUser, dbPassword);
+    	    conn.setAutoCommit(false);
     	    stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("select * from task_ignore " + where.toString());
             // One timestamp is taken for the whole batch and used as both the received and the
@@ -251,6 +269,7 @@ public class TaskManager {
                 );
             }
             stmt.executeUpdate("delete from task_ignore " + where.toString());
+            conn.commit();
             rs.close();
             stmt.close();
             conn.close();
@@ -261,6 +280,14 @@ public class TaskManager {
     	    System.err.println("SQL Exception during connection creation: " +
     			       e.getMessage());
     	    e.printStackTrace();
+    	    if (conn != null) {
+    	    	try {
+    	    		conn.rollback();
+    	    	} catch (SQLException ex) {
+    	    		// the original error is reported below
+    	    	}
+    	    }
+    	    throw new RuntimeException(e);
     	} finally {
     		try {
 				if (stmt != null) {
