@@ -109,6 +109,7 @@ public class UploadProductServlet extends HttpServlet {
           }
         }
 
+      if (!failed)
       try {
         ArchiveInt archive = new ArchiveInt(archiveName);
         archive.add(datasetName, productName, productList, XML.serialize(doc));
@@ -119,8 +120,11 @@ public class UploadProductServlet extends HttpServlet {
       }
     }
 
-    if (file != null)
-      file.delete();
+    for (Enumeration files = multi.getFileNames(); files.hasMoreElements();) {
+      file = multi.getFile((String)files.nextElement());
+      if (file != null)
+        file.delete();
+    }
 
     res.sendRedirect(req.getScheme() + "://" + req.getServerName() + ":" + req.getServerPort() + "/archive/registry/registerProduct.jsp?action=" + (failed ? "fail" : "confirm") + "&datasetId=" + datasetId);
   }
