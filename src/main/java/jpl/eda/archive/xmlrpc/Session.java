@@ -118,8 +118,10 @@ class Session {
     }
 
     public void run() {
-      session.timeoutTask = null;
       synchronized (session) {
+        if (session.timeoutTask != this)
+          return;
+        session.timeoutTask = null;
         session.ai = null;
       }
       session.asi.sessionExpired(session);
