@@ -108,9 +108,9 @@ public class Boot {
                         Map sourceEntries = sourceManifest.getEntries();
                         if (sourceEntries != null) {
                             targetEntries.putAll(sourceEntries);
-                            source.close();
                         }
                     }
+                    source.close();
                 }
             }
 
@@ -227,8 +227,8 @@ public class Boot {
     /**
      * Pings each configured port. The first one whose reply equals its own port number is taken as
      * a running server manager. The VM then exits: status 0 after asking it to show its UI, or at
-     * once with -nowin; status 1 after telling the user it has no UI. With no match, this returns
-     * and start goes on.
+     * once with -nowin; status 1 after telling the user it has no UI or that showing it failed.
+     * With no match, this returns and start goes on.
      */
     private static void locateCurrentServerMgr(boolean showWindow) throws IOException {
         ServerConfig serverConfig = ServerConfig.getServerConfig();
@@ -274,6 +274,9 @@ public class Boot {
                                 NOUI_TITLE, JOptionPane.INFORMATION_MESSAGE);
                         System.exit(1);
                     }
+                    System.err.println("The server manager is already running, but showing its user interface failed: "
+                            + ex.getMessage());
+                    System.exit(1);
                 }
             } else {
                 System.exit(0);
