@@ -2,7 +2,7 @@ package jpl.eda.console;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +88,7 @@ public final class ExecServerProcessImpl extends JavaProcessImpl implements Exec
         // output before the stringified IOR are echoed immediately to the
         // server manager's standard output as well.
         //
-        InputStreamReader reader = new InputStreamReader(proc.getInputStream());
+        InputStream reader = proc.getInputStream();
         // "IOR:" is matched one character at a time, and every character read is echoed. After the
         // colon, hex digits are collected until the first non-hex character or end of stream,
         // which ends the whole scan. For example, "IOR:0a1b\n" yields "IOR:0a1b". A mismatch
@@ -202,7 +202,6 @@ public final class ExecServerProcessImpl extends JavaProcessImpl implements Exec
             Log.get().print("Terminating exec-server \"" + getName() + "\" with shutdown command: ");
             server.controlAsync(TERMINATE_DOC);
             Log.get().println("sent");
-            server = null;
             forced = true;
             for (long target = System.currentTimeMillis()
                     + TERMINATION_TIME;
@@ -223,6 +222,7 @@ public final class ExecServerProcessImpl extends JavaProcessImpl implements Exec
 
                 Sleep.period(1000L);
             }
+            server = null;
 
             if (forced) {
                 Log.get().println("Exec-server \"" + getName() + "\" did not shut down gracefully, forcibly killing it");
