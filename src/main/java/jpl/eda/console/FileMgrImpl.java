@@ -88,7 +88,9 @@ public class FileMgrImpl implements FileMgr {
     }
 
     public byte[] get(String filename) throws ServerException {
-        return get(filename, 0, (int) existing(filename).length());
+        long length = existing(filename).length();
+        if (length > Integer.MAX_VALUE) throw new ServerException("\"" + filename + "\" is too large to read whole");
+        return get(filename, 0, (int) length);
     }
 
     /**
