@@ -160,18 +160,23 @@ public class JVMMgrImpl implements JVMMgr {
     public String getClassDef(String name) {
 	// System.out is replaced for the whole JVM during the call, so output from other threads in
 	// that time is captured too.
-	PrintStream originalOut = System.out;
-	ByteArrayOutputStream out = new ByteArrayOutputStream();
-	PrintStream newOut = new PrintStream(out);
-	System.setOut(newOut);
-	String args[] = new String[1];
-	args[0] = name;
-	JavaP.main(args);
-	// Closing flushes newOut before its bytes are read below. System.out is restored only after
-	// that.
-	newOut.close();
-	System.setOut(originalOut);
-	return out.toString();
+	synchronized (JVMMgrImpl.class) {
+	    PrintStream originalOut = System.out;
+	    ByteArrayOutputStream out = new ByteArrayOutputStream();
+	    PrintStream newOut = new PrintStream(out);
+	    System.setOut(newOut);
+	    try {
+		String args[] = new String[1];
+		args[0] = name;
+		JavaP.main(args);
+	    } finally {
+		// Closing flushes newOut before its bytes are read below. System.out is restored only
+		// after that.
+		newOut.close();
+		System.setOut(originalOut);
+	    }
+	    return out.toString();
+	}
     }
 
     private static Vector toStringVector(List list) {
