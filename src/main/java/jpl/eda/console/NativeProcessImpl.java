@@ -160,7 +160,8 @@ class NativeProcessImpl extends RuntimeProcessImpl implements NativeProcess {
     super.augmentStatus(map);
     // Arrays are copied into Vectors under the same keys that updateParams reads back.
     map.put("argv",new Vector(Arrays.asList(getCommandLineArguments())));
-    map.put("envp",new Vector(Arrays.asList(getEnvironmentVariables())));
+    String[] env = getEnvironmentVariables();
+    map.put("envp",env == null? new Vector() : new Vector(Arrays.asList(env)));
   }
 
   /**

@@ -234,4 +234,12 @@ public class NativeProcessTest extends ServerMgrTestCase {
     private NativeProcess restarting;
     private EnvTester envTesting;
 
+    public void testStatusWithoutEnvironment() throws ServerException {
+        // The two-argument constructor leaves the environment unset; the status still lists it,
+        // empty, and a process never started has no output yet.
+        NativeProcess p = new NativeProcessImpl("lister", new String[] { "ls" });
+        Map status = p.getStatus();
+        Assert.assertEquals(new Vector(), status.get("envp"));
+        Assert.assertEquals(0, p.getOutput().length);
+    }
 }
