@@ -63,7 +63,7 @@ public class PortMgrImpl implements PortMgr, AuthenticatedXmlRpcHandler {
      *	numbers on which we're currently listening.
      **/
 
-    public Vector getPorts()
+    public synchronized Vector getPorts()
     {   return new Vector(webServers.keySet());
     }
     
@@ -71,7 +71,7 @@ public class PortMgrImpl implements PortMgr, AuthenticatedXmlRpcHandler {
      *	Add an XML-RPC listener on the indicated port.
      **/
 
-    public int addPort(int portNumber) throws ServerException
+    public synchronized int addPort(int portNumber) throws ServerException
     {   try {
             Integer portNum = new Integer(portNumber);
             //	See if it's already there
@@ -95,7 +95,7 @@ public class PortMgrImpl implements PortMgr, AuthenticatedXmlRpcHandler {
      *	Stop listening for XML-RPC traffic on the indicated port.
      **/
 
-    public int removePort(int portNumber) throws ServerException
+    public synchronized int removePort(int portNumber) throws ServerException
     {   Integer portNum = Integer.valueOf(portNumber);
         org.apache.xmlrpc.WebServer webServer = (org.apache.xmlrpc.WebServer)webServers.get(portNum);
         if (webServer == null)
