@@ -79,6 +79,7 @@ abstract class ProcessImpl implements Process, Serializable {
     String oldName = this.name;
     initializeConfig();
     Map processes = this.config.getProcesses();
+    Object displaced = processes.get(newName);
     try {
       this.name = newName;
       processes.remove(oldName);
@@ -87,7 +88,11 @@ abstract class ProcessImpl implements Process, Serializable {
       return 0;
     } catch (ServerException ex) {
       // SAVING FAILED: RESTORE THE PREVIOUS NAME
-      processes.remove(newName);
+      if (displaced != null) {
+        processes.put(newName, displaced);
+      } else {
+        processes.remove(newName);
+      }
       processes.put(oldName, this);
       this.name = oldName;
       throw ex;
@@ -375,7 +380,7 @@ abstract class ProcessImpl implements Process, Serializable {
     // thread, often the timer thread.
     ProcessEvent e = null;
     initializeListeners();
-    Iterator i = this.listeners.iterator();
+    Iterator i = new ArrayList(this.listeners).iterator();
     while (i.hasNext()) {
       ProcessListener l = (ProcessListener) i.next();
       if (e == null) { e = new ProcessEvent(this); }
