@@ -134,7 +134,7 @@ public class ProcessMgrImpl implements ProcessMgr, ProcessListener {
       }
 
       try {
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         MimeMessage message = new MimeMessage(session);
         message.setRecipients(Message.RecipientType.TO,
           (InternetAddress[]) addresses.toArray(EMPTY));
@@ -190,7 +190,8 @@ public class ProcessMgrImpl implements ProcessMgr, ProcessListener {
       // params is copied into a HashMap; a null params throws NullPointerException.
       Process process = factory.createProcess(name, enabled,
         limit, minTime, waitTime, resetTime, new HashMap(params));
-      this.config.getProcesses().put(name, process);
+      Object old = this.config.getProcesses().put(name, process);
+      if (old != null) { ((ProcessImpl) old).removed(); }
       ((ProcessImpl) process).addProcessListener(this);
       Log.get().println("Created process " + process);
     } catch (ClassNotFoundException ex) {
