@@ -160,10 +160,12 @@ abstract class RuntimeProcessImpl extends ProcessImpl implements RuntimeProcess,
     protected abstract String[] getEnvironment() throws ServerException;
 
     public byte[] getOutput() {
+	if (this.out == null) return new byte[0];
 	return this.out.getBuffer();
     }
 
     public byte[] getError() {
+	if (this.err == null) return new byte[0];
 	return this.err.getBuffer();
     }
 
