@@ -64,7 +64,7 @@ public class ServerMgr {
         int initPort = 0;
         boolean startProcs = false;
         for (int i = 0; i < argv.length; i ++) {
-            if ("-port".equals(argv[i])) {
+            if ("-port".equals(argv[i]) && i + 1 < argv.length) {
                 initPort = Integer.parseInt(argv[i + 1]);
                 ++ i;
             } else if ("-start".equals(argv[i])) {
@@ -106,6 +106,7 @@ public class ServerMgr {
             portMgr = initPort > 0 ? new PortMgrImpl(initPort) : new PortMgrImpl();
         } catch (Throwable ex) {
             Log.get().println(ex);
+            throw ex;
         }
         
         try {
