@@ -1,6 +1,7 @@
 package jpl.eda.console;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -83,7 +84,12 @@ public final class WebServerImpl extends ProcessImpl implements WebServer {
     // Any IOException counts as down, including connection refused and, for HTTP, an error status.
     // Any successful fetch counts as up, and the content is discarded.
     try {
-      testURL.getContent();
+      Object content = testURL.getContent();
+      if (content instanceof InputStream) {
+        try {
+          ((InputStream) content).close();
+        } catch (IOException ignore) {}
+      }
       return true;
     } catch (IOException ex) {
       Log.get().println("Web server at URL " + testURL +
@@ -123,13 +129,23 @@ public final class WebServerImpl extends ProcessImpl implements WebServer {
    * @throws ServerException if there is a problem updating the object.
    */
   public void updateParams(Map params) throws ServerException {
-    // Launch and shutdown are replaced before the URL is parsed. A malformed url therefore throws
-    // after the commands have already changed, and a missing launch or shutdown entry gives a
-    // NullPointerException.
+    // The entries and the URL are checked before anything is replaced.
+    Vector launchParam = (Vector) params.get("launch");
+    Vector shutdownParam = (Vector) params.get("shutdown");
+    if (launchParam == null)
+      throw new ParameterMissingException("launch");
+    if (shutdownParam == null)
+      throw new ParameterMissingException("shutdown");
+    URL newURL;
+    try {
+      newURL = new URL((String) params.get("url"));
+    } catch (MalformedURLException ex) {
+      throw new ServerException(ex);
+    }
     super.updateParams(params);
-    launch = (String[]) ((Vector) params.get("launch")).toArray(new String[0]);
-    shutdown = (String[]) ((Vector) params.get("shutdown")).toArray(new String[0]);
-    setTestURL((String) params.get("url"));
+    launch = (String[]) launchParam.toArray(new String[0]);
+    shutdown = (String[]) shutdownParam.toArray(new String[0]);
+    testURL = newURL;
   }
 
 

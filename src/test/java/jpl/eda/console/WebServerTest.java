@@ -2,7 +2,9 @@ package jpl.eda.console;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
@@ -49,5 +51,29 @@ public class WebServerTest extends ServerMgrTestCase {
     shutdown.add("apachectl");
     shutdown.add("stop");
     Assert.assertEquals(shutdown, status.get("shutdown"));
+  }
+
+  public void testUpdateWithBadURL() throws ServerException, MalformedURLException {
+    // A mistyped url is refused before anything changes, so the old commands stay.
+    WebServerImpl w = new WebServerImpl("web", new String[] {"apachectl", "start"},
+                                        new String[] {"apachectl", "stop"},
+                                        new URL("http://localhost/index.html"),
+                                        false, 0, 0, 0, 0);
+    Map params = new HashMap();
+    params.put("enabled", Boolean.TRUE);
+    params.put("limit", new Integer(0));
+    params.put("minTime", new Integer(0));
+    params.put("waitTime", new Integer(0));
+    params.put("resetTime", new Integer(0));
+    params.put("eventAddresses", new Vector());
+    params.put("launch", new Vector(Arrays.asList(new String[] {"httpd"})));
+    params.put("shutdown", new Vector(Arrays.asList(new String[] {"httpd", "-k", "stop"})));
+    params.put("url", "localhost/index.html");
+    try {
+      w.updateParams(params);
+      Assert.fail("A url without a protocol was accepted");
+    } catch (ServerException good) {
+    }
+    Assert.assertEquals("apachectl", w.getLaunchCommand()[0]);
   }
 }
