@@ -1,6 +1,7 @@
 package jpl.eda.dir;
 
 import java.io.StringReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class Directory {
   /**
    * Registered factory implementations.
    */
-  private static Map factories = new HashMap ();
+  private static Map factories = Collections.synchronizedMap (new HashMap ());
 
   /**
    * Parse a string into an XML document.
