@@ -91,7 +91,9 @@ public class DirectoryBean {
     DOMSource source = new DOMSource (results.getDocumentElement ());
     StringWriter writer = new StringWriter ();
     StreamResult target = new StreamResult (writer);
-    PRETTY_XSL.transform (source, target);
+    synchronized (PRETTY_XSL) {
+      PRETTY_XSL.transform (source, target);
+    }
     writer.close ();
     return writer.getBuffer ().toString ();
   } //getFormattedResults
@@ -106,7 +108,9 @@ public class DirectoryBean {
     DOMSource source = new DOMSource (results);
     StringWriter writer = new StringWriter ();
     StreamResult target = new StreamResult (writer);
-    RAW_XSL.transform (source, target);
+    synchronized (RAW_XSL) {
+      RAW_XSL.transform (source, target);
+    }
     writer.close ();
     return writer.getBuffer ().toString ();
   } //getRawResults
