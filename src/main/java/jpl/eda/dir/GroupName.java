@@ -23,8 +23,8 @@ public class GroupName {
    * Compare.
    */
   public boolean equals (Object rhs) {
-    // This always returns false, even when compared with itself.
-    return false;
+    // This returns true only when compared with itself.
+    return this == rhs;
   } //equals
 
   /**
