@@ -66,8 +66,8 @@ public class LifetimeDates {
    * Compare.
    */
   public boolean equals (Object rhs) {
-    // This is always false, even for the same instance, while hashCode is a constant 0.
-    return false;
+    // This is true only for the same instance, while hashCode is a constant 0.
+    return rhs == this;
   } //equals
 
   /**
