@@ -42,6 +42,7 @@ class EmailTypeImpl implements EmailType {
 
     static Iterator find(String whereClause) throws SQLException {
         Statement statement = DB.get().createStatement();
+        try {
         ResultSet resultSet = statement.executeQuery
             ("select email_type_code.email_type_code, email_type_code.description from email_type_code where (" +
              whereClause + ")");
@@ -55,8 +56,10 @@ class EmailTypeImpl implements EmailType {
             types.add(emailType);
         }
         resultSet.close();
-        statement.close();
         return types.iterator();
+        } finally {
+            statement.close();
+        }
     }
 
     private static EmailTypeImpl createEmailType(ResultSet resultSet) throws SQLException {
