@@ -78,6 +78,7 @@ class OrganizationImpl implements Organization {
     // with any literals already escaped and quoted. The select order fixes the *_COLUMN positions
     // 1 to 5.
     Statement statement =  DB.get().createStatement();
+    try {
     ResultSet resultSet = statement.executeQuery("" 
       + "select "
       + "jpl_organization.organization_number, "
@@ -104,8 +105,10 @@ class OrganizationImpl implements Organization {
       organizations.add(organization);
     }
     resultSet.close();
-    statement.close();
     return organizations.iterator();
+    } finally {
+      statement.close();
+    }
   }
   
   
@@ -214,9 +217,18 @@ class OrganizationImpl implements Organization {
 
   public Integer[] getPeople() {
     // Wait for the fetcher thread to finish, then take the personIDs lock.
-    try {
-      peopleFetcher.join();
-    } catch (InterruptedException ignore) {}
+    boolean interrupted = false;
+    while (true) {
+      try {
+        peopleFetcher.join();
+        break;
+      } catch (InterruptedException ex) {
+        interrupted = true;
+      }
+    }
+    if (interrupted) {
+      Thread.currentThread().interrupt();
+    }
     accessSynchronizedField(
       new Accessor() {
         public void access() {
@@ -319,6 +331,7 @@ class OrganizationImpl implements Organization {
         // Only the active history record counts, the one with a null new_badge_number. The
         // organization number is escaped before quoting.
         Statement statement =  DB.get().createStatement();
+        try {
         // Find the active record in the person history table.
         ResultSet resultSet = statement.executeQuery("" 
           + "select "
@@ -340,7 +353,9 @@ class OrganizationImpl implements Organization {
           organization.personIDs.add(new Integer(resultSet.getInt(1)));
         }
         resultSet.close();
-        statement.close();
+        } finally {
+          statement.close();
+        }
       } catch (SQLException ex) {
         // On failure personIDs keeps whatever was added before the error. getPeople then returns
         // that partial or empty list.
