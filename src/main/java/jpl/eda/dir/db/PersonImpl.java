@@ -111,6 +111,7 @@ class PersonImpl implements Person {
     static Iterator find(String where)
             throws SQLException {
         Statement stmt = DB.get().createStatement();
+        try {
         ResultSet rs = stmt.executeQuery
             (new StringBuffer()
              .append("select person.user_name").append(", ")
@@ -152,8 +153,10 @@ class PersonImpl implements Person {
             list.add(personImpl);
         }
         rs.close();
-        stmt.close();
         return list.iterator();
+        } finally {
+            stmt.close();
+        }
     }
     
     /**
@@ -268,9 +271,15 @@ class PersonImpl implements Person {
         class Sponsees implements Accessor {
             public void access() {}
         }
-        try {
-            sponseesFetcher.join();
-        } catch (InterruptedException ignore) {}
+        boolean interrupted = false;
+        while (sponseesFetcher.isAlive()) {
+            try {
+                sponseesFetcher.join();
+            } catch (InterruptedException ex) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) Thread.currentThread().interrupt();
         accessSynchronizedField(new Sponsees(), sponsees);
         return (Integer[])sponsees.toArray(new Integer[0]);
     }
@@ -405,6 +414,7 @@ class PersonImpl implements Person {
         public void access() {
             try {
                 Statement stmt = DB.get().createStatement();
+                try {
                 ResultSet rs = stmt.executeQuery(new StringBuffer()
                                                  .append("select person_id from person")
                                                  .append(" where person.sponsor_person_id = ")
@@ -414,7 +424,9 @@ class PersonImpl implements Person {
                     outer.sponsees.add(new Integer(rs.getInt(1)));
                 }
                 rs.close();
-                stmt.close();
+                } finally {
+                    stmt.close();
+                }
             } catch (SQLException ex) {
                 System.err.println
                     (new StringBuffer()
