@@ -65,6 +65,7 @@ class PersonTypeImpl implements PersonType {
     static Iterator find(String where)
             throws SQLException {
         Statement stmt = DB.get().createStatement();
+        try {
         ResultSet rs = stmt.executeQuery
             (new StringBuffer()
              .append("select person_type_code.person_type_code")
@@ -83,8 +84,10 @@ class PersonTypeImpl implements PersonType {
             list.add(personTypeImpl);
         }
         rs.close();
-        stmt.close();
         return list.iterator();
+        } finally {
+            stmt.close();
+        }
     }
     
     /**
