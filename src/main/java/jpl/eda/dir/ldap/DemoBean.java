@@ -137,8 +137,6 @@ public class DemoBean {
     catch (UnsupportedOperationException ex) {result.append("fax not supported\n");}
     try {result.append("email = " + person.getEmail() + "\n");}
     catch (UnsupportedOperationException ex) {result.append("email not supported\n");}
-    try {result.append("email = " + person.getEmail() + "\n");}
-    catch (UnsupportedOperationException ex) {result.append("email not supported\n");}
     return result.toString();
   }
 

@@ -31,4 +31,13 @@ public class DemoBeanTest extends TestCase {
     assertTrue(raw.indexOf("<fullName>Alma Smithers</fullName>") != -1);
     assertTrue(raw.indexOf("<organizationID>3220</organizationID>") != -1);
   }
+
+  public void testEmailOncePerPerson() throws Exception {
+    DemoBean bean = new DemoBean();
+    Directory.addDirectoryFactory(new LDAPPersonFactory());
+    bean.setQuery("<person><fullName>Alma</fullName></person>");
+    String result = bean.getResult();
+    assertTrue(result.indexOf("fullName = Alma Smithers\n") != -1);
+    assertEquals(result.indexOf("email = "), result.lastIndexOf("email = "));
+  }
 }
