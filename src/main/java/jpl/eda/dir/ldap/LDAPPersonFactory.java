@@ -61,12 +61,14 @@ public class LDAPPersonFactory implements DirectoryFactory {
     // All results are copied into a list, so the returned iterator does not depend on the search
     // enumeration staying open.
     ArrayList list = new ArrayList();
+    DirContext context = null;
+    NamingEnumeration answer = null;
     try {
       // Create initial context
-      DirContext context = new InitialDirContext(env);
+      context = new InitialDirContext(env);
 
       // Request the return of all attributes for the entry
-      NamingEnumeration answer = context.search(BASE, ldapQuery, controls);
+      answer = context.search(BASE, ldapQuery, controls);
       while (answer.hasMore()) {
         SearchResult sr = (SearchResult)answer.next();
         Attributes attrs = sr.getAttributes();
@@ -81,6 +83,10 @@ public class LDAPPersonFactory implements DirectoryFactory {
       ex.printStackTrace();
       throw new RuntimeException("Naming exception " + ex.getClass().getName() + ": " +
                                     ex.getMessage());
+    }
+    finally {
+      try { if (answer != null) answer.close(); } catch (NamingException ignore) {}
+      try { if (context != null) context.close(); } catch (NamingException ignore) {}
     }
     return list.iterator();
   }
