@@ -19,7 +19,10 @@ class OrganizationImpl implements jpl.eda.dir.Organization {
   OrganizationImpl(String name) {
     try {
       int index = name.indexOf("Organization: ");
-      organizationNumber = new OrganizationNumber(name.substring(index + 14, index + 18));
+      if (index < 0)
+        organizationNumber = new OrganizationNumber();
+      else
+        organizationNumber = new OrganizationNumber(name.substring(index + 14, index + 18));
     }
     catch (Exception ex) {
       organizationNumber = new OrganizationNumber();
