@@ -106,7 +106,7 @@ class PersonImpl implements Person {
           // Needs four characters after the 14-character marker: "Organization: 3890, Employer:
           // ..." gives 3890.
           int index = value.indexOf("Organization: ");
-          organizationNumber = new OrganizationNumber(value.substring(index + 14, index + 18));
+          if (index != -1) organizationNumber = new OrganizationNumber(value.substring(index + 14, index + 18));
           continue;
         }
         if (id.equals("sn")) {
