@@ -405,6 +405,15 @@ class DirDisplay implements
         if (this.downloadAction != null)   this.downloadAction.setEnabled(count > 0);
     }
 
+    private void removeTreeListeners() {
+        module.getConnection().getManager().getTree().removeTreeSelectionListener(this);
+        module.getConnection().getManager().getTree().removeTreeExpansionListener(this);
+        for (Iterator i = this.model.entries.iterator(); i.hasNext(); ) {
+            Object e = i.next();
+            if (e instanceof DirDisplay) ((DirDisplay)e).removeTreeListeners();
+        }
+    }
+
     private void showProperties(FilesystemEntry e) {
         try {
             Map props = fileMgr.getProperties(e.getPath());
@@ -535,10 +544,19 @@ class DirDisplay implements
                             Utility.showErrorMessage(list, ex);
                         } catch (IOException ex) {
                             Utility.showErrorMessage(list, ex);
+                        } finally {
+                            try {
+                                out.close();
+                            } catch (IOException ignore) {}
                         }
                     }
                 }.start();
             }
+        } catch (ServerException ex) {
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignore) {}
+            throw ex;
         } catch (IOException ex) {
             // Only errors raised before the background copy starts arrive here. The stream is
             // closed and the error is rethrown as ServerException.
@@ -637,6 +655,7 @@ class DirDisplay implements
                     FilesystemEntry e = (FilesystemEntry)i.next();
                     indices[index] = this.owner.treeNode.getIndex(e.getTreeNode());
                     children[index] = e.getTreeNode();
+                    if (e instanceof DirDisplay) ((DirDisplay)e).removeTreeListeners();
                     index++;
                 }
                 this.owner.treeNode.removeAllChildren();
@@ -777,23 +796,27 @@ class DirDisplay implements
                             // The remote file is deleted only after the first block is read, so a
                             // local read failure before that leaves the remote copy in place.
                             boolean firstWrite = true;
-                            while (true) {
-                                int read;
-                                if ((read = in.read(buf)) == -1) {
-                                    in.close();
-                                    continue l1;
+                            try {
+                                while (true) {
+                                    int read;
+                                    if ((read = in.read(buf)) == -1) {
+                                        in.close();
+                                        continue l1;
+                                    }
+                                    if (firstWrite) {
+                                        // remove any existing file before the first append
+                                        owner.fileMgr.delete(name);
+                                        firstWrite = false;
+                                    }
+                                    owner.fileMgr.append(name, buf, 0, read);
+                                    totalSent += read;
+                                    progressMonitor.setProgress((int)totalSent);
+                                    // Cancel ends the whole upload at once, and the current remote
+                                    // file keeps only the blocks sent so far.
+                                    if (progressMonitor.isCanceled()) break l1;
                                 }
-                                if (firstWrite) {
-                                    // remove any existing file before the first append
-                                    owner.fileMgr.delete(name);
-                                    firstWrite = false;
-                                }
-                                owner.fileMgr.append(name, buf, 0, read);
-                                totalSent += read;
-                                progressMonitor.setProgress((int)totalSent);
-                                // Cancel ends the whole upload at once, and the current remote
-                                // file keeps only the blocks sent so far.
-                                if (progressMonitor.isCanceled()) break l1;
+                            } finally {
+                                in.close();
                             }
                         }
                         // List model changes belong on the event dispatch thread, so the refresh
