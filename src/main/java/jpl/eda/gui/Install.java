@@ -297,7 +297,11 @@ private static class DirNode implements WizardNode, DocumentListener {
 			copy(jacorbProperties, jacorbPropertiesFile);
 			copy(orbProperties, orbPropertiesFile);
 			copy(jacorbJar, jacorbJarFile);
-		} catch (IOException ignore) {
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(null, getLabel("error.msg.1") + "\n"
+					+ ex.getMessage() + "\n" + getLabel("error.msg.2"),
+					getLabel("error.title"), JOptionPane.ERROR_MESSAGE);
+			System.exit(1);
 		}
 
 		//-- Copy over script and set it executable
@@ -342,19 +346,23 @@ private static class DirNode implements WizardNode, DocumentListener {
 		//-- Open streams
 		BufferedInputStream fin = new BufferedInputStream(new FileInputStream(
 				from));
-		BufferedOutputStream fout = new BufferedOutputStream(
-				new FileOutputStream(to));
-
-		//-- Copy contents
-		byte buf[] = new byte[512];
-		int n;
-		while ((n = fin.read(buf)) != -1) {
-			fout.write(buf, 0, n);
+		try {
+			BufferedOutputStream fout = new BufferedOutputStream(
+					new FileOutputStream(to));
+			try {
+				//-- Copy contents
+				byte buf[] = new byte[512];
+				int n;
+				while ((n = fin.read(buf)) != -1) {
+					fout.write(buf, 0, n);
+				}
+			} finally {
+				//-- Clean up
+				fout.close();
+			}
+		} finally {
+			fin.close();
 		}
-
-		//-- Clean up
-		fout.close();
-		fin.close();
 	}
 
 	private static void filter(File from, File to, File javaHome,
@@ -363,10 +371,16 @@ private static class DirNode implements WizardNode, DocumentListener {
 		tokens.put("JAVA_HOME", javaHome.getCanonicalPath());
 		tokens.put("INSTALL_DIR", installHome.getCanonicalPath());
 		BufferedReader r = new BufferedReader(new FileReader(from));
-		BufferedWriter w = new BufferedWriter(new FileWriter(to));
-		filter(r, w, tokens);
-		w.close();
-		r.close();
+		try {
+			BufferedWriter w = new BufferedWriter(new FileWriter(to));
+			try {
+				filter(r, w, tokens);
+			} finally {
+				w.close();
+			}
+		} finally {
+			r.close();
+		}
 	}
 
 	private static void filter(Reader r, Writer w, Map tokens)
