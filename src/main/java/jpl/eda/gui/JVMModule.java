@@ -182,6 +182,8 @@ class JVMModule extends Module implements PropertyChangeListener, ActionListener
 
 	// Stored so SetVMAction can skip the server call when the selection is unchanged.
 	vmType = jvm.getVMType();
+	if (vmTypeComboBox != null)
+	    vmTypeComboBox.setSelectedItem(vmType);
     }
 
     /**
