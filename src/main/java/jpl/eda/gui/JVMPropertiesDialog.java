@@ -347,6 +347,25 @@ class JVMPropertiesDialog
 	updateWidgets();
     }
 
+    // Copies the widgets of each overridden group back into the field values.
+    private void saveWidgets() {
+	if (jvmOverride.isSelected()) {
+	    jvm = jvmField.getText();
+	    vmType = (String) typeBox.getSelectedItem();
+	    jvmOptions = optionsModel.getOptions();
+	}
+
+	if (heapOverride.isSelected()) {
+	    startHeap = startHeapField.getValue();
+	    maxHeap = maxHeapField.getValue();
+	}
+
+	if (pathOverride.isSelected()) {
+	    classpath = classpathModel.getFiles();
+	    extpath = extpathModel.getFiles();
+	}
+    }
+
     // Updates the widgets for the various field values.
     private void updateWidgets() {
 	// System values are loaded first and then overlaid by whichever overrides are non-null. With
@@ -531,6 +550,7 @@ class JVMPropertiesDialog
 	 * Clearing it nulls them so the group shows the system values, disabled.
 	 */
 	public void actionPerformed (final ActionEvent e) {
+	    dialog.saveWidgets();
 	    if (((JCheckBox) e.getSource()).isSelected()) {
 		dialog.jvm = dialog.sysJVM;
 		dialog.vmType = dialog.sysVMType;
@@ -555,6 +575,7 @@ class JVMPropertiesDialog
 
 	public void actionPerformed (final ActionEvent e) {
 	    // Same pattern as the JVM toggle. Here 0 rather than null marks "not set".
+	    dialog.saveWidgets();
 	    if (((JCheckBox) e.getSource()).isSelected()) {
 		dialog.startHeap = dialog.sysStartHeap;
 		dialog.maxHeap = dialog.sysMaxHeap;
@@ -577,6 +598,7 @@ class JVMPropertiesDialog
 
 	public void actionPerformed (final ActionEvent e) {
 	    // Same pattern as the JVM toggle, applied to both path lists together.
+	    dialog.saveWidgets();
 	    if (((JCheckBox) e.getSource()).isSelected()) {
 		dialog.classpath = dialog.sysClasspath;
 		dialog.extpath = dialog.sysExtpath;
