@@ -628,9 +628,15 @@ public class ManagerImpl implements TreeSelectionListener, Manager
             try
             {
                 File file = getConnectionSaveFile();
+                FileOutputStream fileOutput = new FileOutputStream(file);
+                // The file holds passwords, so only its owner may read or write it.
+                file.setReadable(false, false);
+                file.setReadable(true, true);
+                file.setWritable(false, false);
+                file.setWritable(true, true);
                 output = new ObjectOutputStream(
                     new Base64EncodingOutputStream(new BufferedOutputStream(
-                    new FileOutputStream(file))));
+                    fileOutput)));
                 List conns = new ArrayList(manager.connections.size());
                 for (Iterator i = manager.connections.iterator(); i.hasNext();)
                 {
