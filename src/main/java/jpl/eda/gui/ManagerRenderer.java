@@ -35,7 +35,6 @@ class ManagerRenderer
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
             Object user = node.getUserObject();
-            addMouseListener(this);
             if (user instanceof Displayable)
             {
                 Displayable obj = (Displayable) user;
