@@ -57,7 +57,7 @@ abstract class Module
         TreePath treePath = e.getPath();
         Object last = treePath.getLastPathComponent();
         // Identity comparison, so only this module's own node matches.
-        if (last == treeNode)
+        if (last == treeNode && e.isAddedPath())
             connection.getManager().displayPanel(getPanelID());
     }
 
