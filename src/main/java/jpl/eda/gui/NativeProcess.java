@@ -109,7 +109,7 @@ final class NativeProcess extends RuntimeProcess {
     c.gridwidth = 2;
     c.fill = GridBagConstraints.BOTH;
     c.weightx = 1d;
-    c.weightx = 1d;
+    c.weighty = 1d;
     final ItemList envpField = new ItemList(
         Resource.getLabel("NativeProcess.envp"),
         "NativeProcess.envp.add",
