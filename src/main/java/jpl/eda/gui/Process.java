@@ -145,7 +145,9 @@ abstract class Process
         module.getConnection().getManager().getModel().nodeChanged(treeNode);
         module.getConnection().getManager().renamePanel(oldPanelID,
                                                         getPanelID());
-        titleLabel.setText(newName);
+        if (titleLabel != null) {
+            titleLabel.setText(newName);
+        }
         return 0;
     }
 
@@ -539,11 +541,11 @@ abstract class Process
             // The event kind depends on the change: added when the list was empty, removed when it
             // becomes empty, and contents changed otherwise.
             if (oldSize == 0) {
-                fireIntervalAdded(this, 0, items.size());
+                fireIntervalAdded(this, 0, items.size() - 1);
             } else if (items.isEmpty()) {
-                fireIntervalRemoved(this, 0, oldSize);
+                fireIntervalRemoved(this, 0, oldSize - 1);
             } else {
-                fireContentsChanged(this, 0, Math.max(oldSize, items.size()));
+                fireContentsChanged(this, 0, Math.max(oldSize, items.size()) - 1);
             }
         }
 
