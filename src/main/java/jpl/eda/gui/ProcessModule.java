@@ -830,7 +830,18 @@ class ProcessModule extends Module
 	    }
 	    catch (ServerException ex)
 	    {
-		Utility.showErrorMessage(processModule.table, ex);
+		if (!procs.isEmpty())
+		{
+		    int[] added = new int[procs.size()];
+		    for (int j = 0; j < added.length; j++)
+		    {
+			added[j] = j;
+		    }
+		    processModule.getConnection().getManager().getModel()
+			.nodesWereInserted(processModule.treeNode, added);
+		    fireTableRowsInserted(0, procs.size() - 1);
+		}
+		throw ex;
 	    }
 	}
 
@@ -900,7 +911,19 @@ class ProcessModule extends Module
 		Utility.showErrorMessage(processModule.table, ex);
 	    }
 
-	    procs.removeAll(toBeRemoved);
+	    if (index == 0) return;
+
+	    if (index < indices.length)
+	    {
+		int[] removedIndices = new int[index];
+		Object[] removedNodes = new Object[index];
+		System.arraycopy(indices, 0, removedIndices, 0, index);
+		System.arraycopy(nodes, 0, removedNodes, 0, index);
+		indices = removedIndices;
+		nodes = removedNodes;
+	    }
+
+	    procs.removeAll(toBeRemoved.subList(0, index));
 
 	    processModule.getConnection().getManager().getModel()
 		.nodesWereRemoved(processModule.treeNode, indices, nodes);
