@@ -76,6 +76,7 @@ class PropertiesPanel
           if (getEditingColumn() == 0) {
             // An unchanged key fires no events.
             if (newItem.equals(entry.getKey())) {
+              super.editingStopped(e);
               return;
             }
             // A key rename is reported as two events: removal of the old key, then addition of the
@@ -87,6 +88,7 @@ class PropertiesPanel
             entry.setKey(newItem);
           } else {
             if (newItem.equals(entry.getValue())) {
+              super.editingStopped(e);
               return;
             }
             p.firePropertyChange(new PropertyChangeEvent(PropertiesPanel.this,
@@ -375,8 +377,13 @@ class PropertiesPanel
         Entry entry = toBeRemoved[i];
         panel.firePropertyChange(new PropertyChangeEvent(panel, entry.getKey(),
                 entry.getValue(), null));
-        // List removal matches by equals, which compares keys only.
-        panel.entries.remove(entry);
+        // List removal matches by identity, since equals compares keys only.
+        for (Iterator it = panel.entries.iterator(); it.hasNext(); ) {
+          if (it.next() == entry) {
+            it.remove();
+            break;
+          }
+        }
       }
       // One full-table event after all removals, rather than one per row.
       panel.fireTableChanged(new TableModelEvent(panel));

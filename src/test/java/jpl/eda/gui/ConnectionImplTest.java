@@ -72,4 +72,19 @@ public class ConnectionImplTest extends ServerMgrTestCase {
         } catch (ManagerException expected) {
         }
     }
+
+    /** Removing the selected one of two rows with equal keys removes that row, not the first. */
+    public void testRemoveSelectedOfTwoEqualKeys() {
+        PropertiesPanel panel = new PropertiesPanel("p");
+        panel.entries.add(new PropertiesPanel.Entry("k", "first"));
+        panel.entries.add(new PropertiesPanel.Entry("k", "second"));
+        javax.swing.JTable table = (javax.swing.JTable)
+            ((javax.swing.JScrollPane) panel.getComponent(0)).getViewport().getView();
+        table.changeSelection(1, 1, false, false);
+        javax.swing.JButton remove = (javax.swing.JButton)
+            ((javax.swing.JPanel) panel.getComponent(1)).getComponent(1);
+        remove.getAction().actionPerformed(null);
+        assertEquals(1, panel.entries.size());
+        assertEquals("first", ((PropertiesPanel.Entry) panel.entries.get(0)).getValue());
+    }
 }
