@@ -35,7 +35,7 @@ class ServerDialog extends JDialog implements ActionListener, DocumentListener {
 	private JPasswordField passwordField;
 	private JTextField proxyField;
 	private JButton ok;
-	private boolean canceled;
+	private boolean canceled = true;
 	private URL url;
 
 	/**
