@@ -175,9 +175,9 @@ public class ServerMgr implements Manager, PropertyChangeListener, ActionListene
 		actions.put("stop", new DelegateAction("stop"));
 		actions.put("rename", new DelegateAction("rename"));
 
-		tree = new JTree();
 		treeNode = new DefaultMutableTreeNode();
 		treeModel = new DefaultTreeModel(treeNode);
+		tree = new JTree(treeModel);
 	}
 
 
