@@ -222,8 +222,8 @@ class UserDisplay implements TreeSelectionListener, Displayable, ActionListener
     /** Confirms that this user hasn't been removed from the server.
      * If this user has been removed from the server, then the dialog
      * asks whether the user wishes to add the user back.
-     * @return <code>false</code> if this user had been removed and was
-     * added back on request, <code>true</code> otherwise.
+     * @return <code>false</code> if this user had been removed (whether or
+     * not it was added back on request), <code>true</code> otherwise.
      * @exception ServerException Thrown on server communication problems.
      */
     public boolean confirmUserExists() throws ServerException
@@ -240,9 +240,9 @@ class UserDisplay implements TreeSelectionListener, Displayable, ActionListener
                 return false;
             }
 
-            // When re-adding is declined, the method still returns true, so the caller carries on
-            // as if the user existed.
-            return true;
+            // When re-adding is declined, the method returns false, so the caller stops
+            // without doing anything more.
+            return false;
         }
 
         return true;
