@@ -206,8 +206,12 @@ class UserModule
 	    // treeNode.
 	    indices[cnt] = treeNode.getIndex(d.getTreeNode());
 	    children[cnt] = d.getTreeNode();
-	    treeNode.remove(d.getTreeNode());
 	    cnt++;
+	}
+	i = userModel.iterator();
+	while(i.hasNext()) {
+	    UserDisplay d = (UserDisplay)i.next();
+	    treeNode.remove(d.getTreeNode());
 	}
 	// Nodes were taken straight off treeNode rather than through the tree model, so the model's
 	// listeners are told here in one batch.
