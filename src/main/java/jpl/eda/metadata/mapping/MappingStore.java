@@ -1,10 +1,13 @@
 package jpl.eda.metadata.mapping;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A caching mapping source.
@@ -15,6 +18,8 @@ public class MappingStore extends MappingSource{
   private MappingSource mappingSource; 
   /** Map containing the available data. */
   private Map availableMappings;   
+  /** Keys of the list queries whose full results have been loaded from the backing source. */
+  private Set loadedQueries;
 
   /**
    * Create a MappingStore object.
@@ -27,6 +32,7 @@ public class MappingStore extends MappingSource{
     // Nesting is dictionaryFrom -> elementFrom -> dictionaryTo -> elementTo -> Mapping, and every
     // level is a HashMap.
     availableMappings=new HashMap();
+    loadedQueries=new HashSet();
   }
 
   /**
@@ -41,11 +47,12 @@ public class MappingStore extends MappingSource{
     HashMap elementFromMap=null;
     HashMap dictionaryToMap=null;
     HashMap dictionaryFromMap=(HashMap)availableMappings.get(dictionaryFrom);
-    // A miss here means that nothing is cached for dictionaryFrom:elementFrom. If any target for
-    // that element is already cached, the source is not asked again, even when other targets were
-    // never loaded.
-    if(dictionaryFromMap==null || (HashMap)dictionaryFromMap.get(elementFrom)==null){
+    // The source is asked once for all targets of dictionaryFrom:elementFrom. Targets cached by
+    // single lookups do not count as a full load.
+    List queryKey=Arrays.asList(new String[]{dictionaryFrom,elementFrom});
+    if(!loadedQueries.contains(queryKey)){
       putMappings(mappingSource.getMappings(dictionaryFrom,elementFrom));
+      loadedQueries.add(queryKey);
       // Read this again because putMappings may have just created the dictionary level.
       dictionaryFromMap=(HashMap)availableMappings.get(dictionaryFrom);
     }
@@ -87,9 +94,11 @@ public class MappingStore extends MappingSource{
     HashMap dictionaryToMap=null;
     HashMap elementFromMap=null;
     HashMap dictionaryFromMap=(HashMap)availableMappings.get(dictionaryFrom);
-    // Here a miss is checked down to the dictionaryTo level.
-    if(dictionaryFromMap==null||(HashMap)dictionaryFromMap.get(elementFrom)==null||(HashMap)((HashMap)dictionaryFromMap.get(elementFrom)).get(dictionaryTo)==null){
+    // Here a full load is tracked per dictionaryTo.
+    List queryKey=Arrays.asList(new String[]{dictionaryFrom,elementFrom,dictionaryTo});
+    if(!loadedQueries.contains(queryKey)){
       putMappings(mappingSource.getMappings(dictionaryFrom,elementFrom,dictionaryTo));
+      loadedQueries.add(queryKey);
       dictionaryFromMap=(HashMap)availableMappings.get(dictionaryFrom);
     }
     if(dictionaryFromMap!=null){

@@ -44,4 +44,21 @@ public class MappingStoreTest extends TestCase {
     } catch (MappingNotFoundException e) {
     }
   }
+
+  public void testGetMappingsAfterGetMapping() throws Exception {
+    final List all = new java.util.ArrayList();
+    all.add(new Mapping("us", "code", "si", "CODE", null));
+    all.add(new Mapping("us", "code", "si", "code2", null));
+    MappingStore cache = new MappingStore(new MappingSource() {
+      public List getMappings(String dictionaryFrom, String elementFrom) { return all; }
+      public List getMappings(String dictionaryFrom, String elementFrom, String dictionaryTo) { return all; }
+      public Mapping getMapping(String dictionaryFrom, String elementFrom, String dictionaryTo, String elementTo) {
+        return (Mapping) all.get(0);
+      }
+      public void putMapping(Mapping mapping) {}
+    });
+    cache.getMapping("us", "code", "si", "CODE");
+    assertEquals(2, cache.getMappings("us", "code").size());
+    assertEquals(2, cache.getMappings("us", "code", "si").size());
+  }
 }
