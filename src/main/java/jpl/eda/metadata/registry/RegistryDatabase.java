@@ -119,13 +119,15 @@ public class RegistryDatabase {
             // any tableName text containing this table's name pulls the column in.
             if (tableNameList.indexOf(tableName)>=0) {
                colName = userAttr.get("shortName").toString();
-               // With no obligation the column is NULL. Any obligation other than "mandatory" is
-               // copied verbatim into the DDL.
+               // With no obligation the column is NULL. Any obligation other than "mandatory" also
+               // gives NULL.
                obligation = "NULL";
                if (userAttr.containsKey("obligation")) {
                   obligation = (String)userAttr.get("obligation").toString();
                   if (obligation.equalsIgnoreCase("mandatory")) {
                      obligation = "NOT NULL";
+                  } else {
+                     obligation = "NULL";
                   }
                }
                if (userAttr.containsKey("primaryKey")) {
@@ -463,7 +465,9 @@ public class RegistryDatabase {
    public boolean confirm(String message) {
       System.out.println(message);
       System.out.println("OK to proceed? [y/n]");
-      BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+      if (console == null) {
+         console = new BufferedReader(new InputStreamReader(System.in));
+      }
       String answer = null;
       try {
          answer = console.readLine();
@@ -557,6 +561,7 @@ public class RegistryDatabase {
    private Connection connection = null;
    private Statement statement = null;
    private ResultSet resultSet = null;
+   private BufferedReader console = null;
    /**
     * Holds the last statement built or run; create() and drop() keep one in progress here.
     */
