@@ -17,12 +17,21 @@ public class RegistryServicePOATie extends RegistryServicePOA
   }
 
   /**
-   * The POA is only stored; this class never reads it.
+   * The given POA is returned by _default_POA when it is not null.
    */
   public RegistryServicePOATie(RegistryServiceOperations delegate, POA poa)
   {
     this._delegate = delegate;
     this._poa = poa;
+  }
+
+  public POA _default_POA()
+  {
+    if (this._poa != null)
+    {
+      return this._poa;
+    }
+    return super._default_POA();
   }
 
   public jpl.eda.metadata.registry.corba.RegistryService _this()
