@@ -24,6 +24,17 @@ public class ResourcePOATie extends ResourcePOA
     _delegate = delegate;
     _poa = poa;
   }
+  public POA _default_POA()
+  {
+    if (_poa != null)
+    {
+      return _poa;
+    }
+    else
+    {
+      return super._default_POA();
+    }
+  }
   public Resource _this()
   {
     return ResourceHelper.narrow(_this_object());
