@@ -71,6 +71,7 @@ public class ElementBean {
 				v.copyInto(userAttribute);
 			}
 		} catch (Exception e) {
+			elementClient = null;
 			setMessage(e.getMessage());
 			return false;
 		}
@@ -217,6 +218,7 @@ public class ElementBean {
 			// The element is copied into a TreeMap so its attributes are iterated in key order.
 			// setElementMap also refreshes name, identifier, version and the other properties that
 			// getProfileDocument reads.
+			name = identifier = version = definition = maxSize = context = regAuthId = shortName = schemaId = "";
 			setElementMap(new TreeMap((Map) resultIterator.next()));
 			elementIterator = elementMap.entrySet().iterator();
 			return true;
