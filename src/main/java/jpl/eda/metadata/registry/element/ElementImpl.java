@@ -420,8 +420,10 @@ public class ElementImpl extends ElementPOA {
      else if (attributes.containsKey("version"))
          version = attributes.get("version").toString().trim();
      
-     if (version.equals("*") || version.equals("all")) 
+     if (version.equals("*") || version.equals("all")) {
         attributes.remove("version");
+        attributes.remove("admversion");
+     }
         
       Set s = attributes.entrySet();
       if (version.equals("")) {
@@ -705,7 +707,7 @@ public class ElementImpl extends ElementPOA {
       // consolidate lists for multi-values tables
       List admIds = new ArrayList();
       for (int i = 0; i < admV.size(); i++) admIds.add("'" + admV.get(i) + "'");
-      for (int i = 0; i < multiValTable.length; i++) {
+      for (int i = 0; !admIds.isEmpty() && i < multiValTable.length; i++) {
         
         String sqlstmt  = "select * from " + multiValTable[i] + 
                           " where admid " + 

@@ -83,4 +83,12 @@ public class ElementImplTest extends TestCase {
     element.remove("TST", "Testing:Again", "1");
     assertEquals(10, search("Again", "all").size());
   }
+
+  public void testAllAdministrativeVersions() throws Exception {
+    element.add(newElement("Every"));
+    element.add(newElement("Every"));
+    assertEquals(2, KvStructUtil.toList(element.keywordSearch(new kvStruct[] {
+      new kvStruct("Name", "Every".getBytes()),
+      new kvStruct("Administrative Version", "all".getBytes())})).size());
+  }
 }
