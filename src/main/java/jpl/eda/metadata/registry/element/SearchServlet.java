@@ -30,8 +30,9 @@ public class SearchServlet extends HttpServlet {
                 processRequest( req, res );
         }//doPost
 
-        private void processRequest(HttpServletRequest req, HttpServletResponse res)
+        private synchronized void processRequest(HttpServletRequest req, HttpServletResponse res)
         throws ServletException, IOException {
+                element = new ElementBean();
                 String object = req.getParameter( "object" );
                 if( object == null ) {
                         gotoErrorPage( "Unknown object parameter!", req, res );
