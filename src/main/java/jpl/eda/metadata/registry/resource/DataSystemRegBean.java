@@ -877,7 +877,7 @@ public class DataSystemRegBean {
 		while ((pos = value.indexOf("\n")) != -1) {
 			String temp = value.substring(0, pos);
 			
-			if (! temp.equals("") )	list.add( escape(value.substring(0, pos)) );
+			if (! temp.equals("") )	list.add(temp);
 			value = value.substring(pos + 1);
 		}
 		if (! value.equals("")) {
@@ -939,6 +939,7 @@ public class DataSystemRegBean {
 			url	= profile.getResourceAttributes().getResLocations();
 			// From here on the element map is the loaded profile's own map.
 			elementMap	= profile.getProfileElements();
+			elementKeySet	= elementMap.keySet();
 		} catch (SAXException se) {
 			Log.get("Error").println(se.getMessage());
 			errors.log(se.getMessage());
