@@ -280,9 +280,15 @@ public class ResourceClient
 							(resourceClientClass == null ? (resourceClientClass = classForName("jpl.eda.metadata.registry.resource.ResourceClient"))
 									: resourceClientClass).getResourceAsStream(filename)));
 
-			while ((line = br.readLine()) != null)
+			try
 			{
-				buffer.append(line).append('\n');
+				while ((line = br.readLine()) != null)
+				{
+					buffer.append(line).append('\n');
+				}
+			} finally
+			{
+				br.close();
 			}
 
 			return buffer.toString();
@@ -429,11 +435,14 @@ public class ResourceClient
 							|| location.indexOf("www.") != -1 || location
 							.indexOf("https://") != -1))
 			{
-				r.append("<a href=" + '"' + location + '"' + ">");
+				r.append("<a href=" + '"' + escape(location) + '"' + ">");
 			}
 			r.append(escape(title));
 
-			if (location.equals("") == false)
+			if (location.equals("") == false
+					&& (location.indexOf("http://") != -1
+							|| location.indexOf("www.") != -1 || location
+							.indexOf("https://") != -1))
 			{
 				r.append("</a>");
 			}
@@ -525,11 +534,14 @@ public class ResourceClient
 							|| location.indexOf("www.") != -1 || location
 							.indexOf("https://") != -1))
 			{
-				r.append("<a href=" + '"' + location + '"' + ">");
+				r.append("<a href=" + '"' + escape(location) + '"' + ">");
 			}
 			r.append(escape(title));
 
-			if (location.equals("") == false)
+			if (location.equals("") == false
+					&& (location.indexOf("http://") != -1
+							|| location.indexOf("www.") != -1 || location
+							.indexOf("https://") != -1))
 			{
 				r.append("</a>");
 			}
@@ -603,7 +615,7 @@ public class ResourceClient
 							"<td colspan=4>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 									+ escape(profile.getResourceAttributes()
 											.getDescription())).append(
-							"</td>" + "<tr>");
+							"</td>" + "</tr>");
 
 			r.append("</table>");
 			r.append("</tr>");
