@@ -125,8 +125,8 @@ public class ResourceImpl extends ResourcePOA {
     try {
       XMLQuery query = new XMLQuery(queryString);
 
-      // Results are added to the list as they come in. With no server names, every registered
-      // profile server is queried.
+      // Results of the servers that answered in time are added to the list. With no server names,
+      // every registered profile server is queried.
       execute("get", null, query, null, null, Arrays.asList(profSvrNames), results);
 
       // Standard Java serialization, so every result must be Serializable. Callers read it back
@@ -182,6 +182,8 @@ public class ResourceImpl extends ResourcePOA {
     // Collect the spiders for all profile servers
     LinkedList threads = new LinkedList();
     List spiders = new ArrayList();
+    List spiderThreads = new ArrayList();
+    List spiderResultLists = new ArrayList();
     boolean status = false;
     // Reset on every call, so hasError reflects only this operation.
     errMessage = new String();
@@ -217,12 +219,15 @@ public class ResourceImpl extends ResourcePOA {
         }
 
         // Add each spider to a list for getting the status/statistics
+        List spiderResults = new ArrayList();
+        spiderResultLists.add(spiderResults);
         ResourceSpider spider =
-         new ResourceSpider(serverName, results, operator, profile,
+         new ResourceSpider(serverName, spiderResults, operator, profile,
                            query, profId, version);
         spiders.add(spider);
         Thread spider_thread = new Thread(spider);
         threads.add(spider_thread);
+        spiderThreads.add(spider_thread);
         // Errors are collected by the spider
         spider_thread.start();
 
@@ -230,6 +235,12 @@ public class ResourceImpl extends ResourcePOA {
 
       // Wait for termination of all profile servers
       waitForTermination(threads);
+
+      // Only results of spiders that have finished are collected
+      for (int i = 0; i < spiderThreads.size(); i++) {
+        if (!((Thread) spiderThreads.get(i)).isAlive())
+          results.addAll((List) spiderResultLists.get(i));
+      }
 
       // Read error reply
       Iterator spiderIterator = spiders.iterator();
@@ -291,22 +302,14 @@ public class ResourceImpl extends ResourcePOA {
   }
 
   private void waitForTermination(LinkedList threads) {
-    // Join each thread in turn; with a time limit while more than one thread remains.
+    // Join each thread in turn, each with a time limit.
     while (!threads.isEmpty()) {
-      // Threads are joined in start order. With 4 threads, the first two get a 3-minute (180000
-      // ms) limit each, and the last two are waited for without limit.
+      // Threads are joined in start order. Each gets a 3-minute (180000 ms) limit.
       Thread thread = (Thread) threads.removeFirst();
       while (true) {
         try {
-          if (threads.size() > 1) {
-            thread.join(DEFAULT_MAX_TIME);
-            break;
-          }
-          else {
-            thread.join();
-            break;
-          }
-
+          thread.join(DEFAULT_MAX_TIME);
+          break;
         }
         catch (java.lang.InterruptedException ignore) {
         }
