@@ -89,8 +89,8 @@ public class ResourceRegBean {
 		LogUtil.instance(props).setLogger("ResourceRegBean");
 		errors = new ErrorBean();
 		try {
-			// If the client cannot be created, the error is logged and resClient stays null. Every
-			// later registry call and escape() goes through it.
+			// If the client cannot be created, the error is logged and resClient stays null until a
+			// later registry call creates it.
 			this.resClient = new ResourceClient(DEFAULT_SERVER);
 		} catch(ClientException ce) {
 		    Log.get("Error").println(ce.getMessage());
@@ -708,7 +708,7 @@ public class ResourceRegBean {
 		errors = new ErrorBean(); 
 		setProfile(); // set the Profile from the ResourceRegBean
 		try {
-			this.resClient.add(profile.toString(), Collections.singletonList(DefaultProfSvrName));
+			client().add(profile.toString(), Collections.singletonList(DefaultProfSvrName));
 		} catch(ClientException ce) {
 		    Log.get("Error").println(ce.getMessage());
 		    errors.log(ce.getMessage());
@@ -726,7 +726,7 @@ public class ResourceRegBean {
 	errors = new ErrorBean(); 
 	try {
 	    // The XML is passed to the registry as given, with no local parsing.
-	    this.resClient.add(profileStr, Collections.singletonList(DefaultProfSvrName));
+	    client().add(profileStr, Collections.singletonList(DefaultProfSvrName));
 	} catch(ClientException ce) {
 	    ce.printStackTrace();
 	    Log.get("Error").println(ce.getMessage());
@@ -746,7 +746,7 @@ public class ResourceRegBean {
 		try { 
 			// Checked after errors was replaced with a fresh bean and setProfile() ran.
 			if(!errors.hasErrors()) 
-				this.resClient.replace(this.profile.toString(), Collections.singletonList(DefaultProfSvrName));
+				client().replace(this.profile.toString(), Collections.singletonList(DefaultProfSvrName));
 		} catch(ClientException ce) {
 		    Log.get("Error").println(ce.getMessage());
 		    errors.log(ce.getMessage());
@@ -906,7 +906,7 @@ public class ResourceRegBean {
 		try {
 			// Stays false when the client throws. String.valueOf turns a null id or version into
 			// "null" in the message.
-			status = this.resClient.remove(profId, version, Collections.singletonList(DefaultProfSvrName));
+			status = client().remove(profId, version, Collections.singletonList(DefaultProfSvrName));
 
 		} catch(ClientException ce) {
 			String err = new String();
@@ -921,10 +921,17 @@ public class ResourceRegBean {
 	}               
 
 	/**
-	 * Every escaping getter depends on the client created in the constructor.
+	 * Escaping needs no registry connection, so it also works when the client could not be
+	 * created.
 	 */
 	public String escape(String str) {
-		return this.resClient.escape(str);
+		return (this.resClient == null ? new ResourceClient() : this.resClient).escape(str);
+	}
+
+	private ResourceClient client() throws ClientException {
+		if(this.resClient == null)
+			this.resClient = new ResourceClient(DEFAULT_SERVER);
+		return this.resClient;
 	}
 
 	/**
