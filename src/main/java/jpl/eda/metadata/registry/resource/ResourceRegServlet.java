@@ -110,6 +110,14 @@ public class ResourceRegServlet extends HttpServlet {
 
     private void doIt(HttpServletRequest req, HttpServletResponse res)
     throws ServletException, IOException {
+        if (resClient == null) {
+            try {
+                resClient = new ResourceClient(DEFAULT_SERVER);
+            } catch (ClientException ce) {
+                res.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE, ce.getMessage());
+                return;
+            }
+        }
         String op = req.getParameter("operator");
 
         if (op == null)
@@ -143,7 +151,8 @@ public class ResourceRegServlet extends HttpServlet {
             res.getOutputStream().write("The profile is registered.".getBytes());
 
         } catch (ClientException ex) {
-            res.getOutputStream().write(ex.getMessage().getBytes());
+            res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
+                          "Register error: " + ex.getMessage());
         } catch (Exception e) {
             res.sendError(HttpServletResponse.SC_BAD_REQUEST,
                           "Register error: " + e.getMessage());
@@ -171,7 +180,7 @@ public class ResourceRegServlet extends HttpServlet {
                 results += " does not exist.";
             }
             res.setContentType("text/plain; charset=UTF-8");
-            res.getOutputStream().write(results.getBytes());
+            res.getOutputStream().write(results.getBytes("UTF-8"));
 
         } catch (ClientException ex) {
             res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
@@ -248,13 +257,14 @@ public class ResourceRegServlet extends HttpServlet {
                                         maxResults);
             }
 
+            synchronized (resClient) {
             long totalTime0 = System.currentTimeMillis();
             resClient.get(xmlQuery.getXMLDocString(), Collections.singletonList(object));
             long totalTime = System.currentTimeMillis() - totalTime0;
             if (returnType != null && returnType.toUpperCase().equals("XML")) {
                 res.setContentType("text/xml; charset=UTF-8");
                 String results = new String(resClient.getXMLSearchResultDocStr());
-                res.getOutputStream().write(results.getBytes());
+                res.getOutputStream().write(results.getBytes("UTF-8"));
             } else if (returnType != null && returnType.toUpperCase().equals("RDF")) {
                 res.setContentType("text/xml; charset=UTF-8");
                 Model model = resClient.getRDFSearchResult();
@@ -267,6 +277,7 @@ public class ResourceRegServlet extends HttpServlet {
                 session.setAttribute("searchTime", resClient.getSearchTime());
                 session.setAttribute("from", "httpInterface");
                 getServletContext().getRequestDispatcher("/displayProfileSearchResult.jsp").forward(req, res);
+            }
             }
         } catch (ClientException ex) {
             res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Query error: " + ex.getMessage());
