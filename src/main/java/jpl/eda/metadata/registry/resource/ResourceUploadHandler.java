@@ -38,6 +38,7 @@ public class ResourceUploadHandler {
         } catch (Exception ex) {
             error.log(ex.getMessage());
             Log.get("Error").println(ex.getMessage());
+            return;
         }
 
         // register the profiles
