@@ -54,11 +54,14 @@ public class ResourceUploadServlet extends HttpServlet {
         String statementType = null;
         List errorList = new ArrayList();
         File f = null;
+        List uploaded = new ArrayList();
+        File dir = null;
 
         String profile = req.getParameter("profile");
         if (profile == null) {
             // create a multipart request object
-            MultipartRequest multi = new MultipartRequest(req, "/tmp", 5 * 1024 * 1024);
+            dir = java.nio.file.Files.createTempDirectory(new File("/tmp").toPath(), "upload").toFile();
+            MultipartRequest multi = new MultipartRequest(req, dir.getPath(), 5 * 1024 * 1024);
 
             // get the parameter names
             Enumeration params = multi.getParameterNames();
@@ -79,6 +82,9 @@ public class ResourceUploadServlet extends HttpServlet {
                 multi.getFilesystemName(name);
                 multi.getContentType(name);
                 f = multi.getFile(name);
+                if (f != null) {
+                    uploaded.add(f);
+                }
                 contentType = multi.getContentType(name);
             }
         }
@@ -116,9 +122,12 @@ public class ResourceUploadServlet extends HttpServlet {
         getServletConfig().getServletContext().getRequestDispatcher
             ("/uploadProfileResult.jsp").forward(req, res);
 
-        // delete the temporary file
-        if (f != null) {
-            f.delete();
+        // delete the temporary files
+        for (int i = 0; i < uploaded.size(); i++) {
+            ((File)uploaded.get(i)).delete();
+        }
+        if (dir != null) {
+            dir.delete();
         }
     }
 }
