@@ -119,7 +119,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 		    	DDMQuerier q = (DDMQuerier)i.next();
 		    	Throwable error = q.getError();
 		    
-		    	if( error == null ) {
+		    	if( error == null && q.status ) {
 		    	    // Parse the response using a DDMResultParser
 		    	    String  results = new String();
 			    
@@ -199,7 +199,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 	    else if( ktype.equals("RELOP") ) {       // keyword =(LT|LE|GT|GE|NE|EQ)
 		String value = (String)whereStack.pop();
 		String para = (String)whereStack.pop();
-		String temp = new String();
+		String temp = "EMPTY";
 
 		value = (value==null ? "" : XML.escape(value));
 		
@@ -301,7 +301,8 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 			    return "";
 			
 			temp = "<" + keyword + "><prop><creationdate/>" +
-			       "</prop><literal>" + yy + '-' + mm + '-' + dd +
+			       "</prop><literal>" + yy + '-' + String.format( "%02d", Integer.parseInt(mm) ) +
+			       '-' + String.format( "%02d", Integer.parseInt(dd) ) +
 			       "T00:00:00Z" + "</literal></"+ keyword + ">"; 
 			break;
 		    case 11:	// "scope"	 
@@ -431,12 +432,15 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
      
     private void waitForTermination(LinkedList threads) {
 	final long max_time = DEFAULT_MAX_TIME;
+	final long deadline = System.currentTimeMillis() + max_time;
 
 	while (!threads.isEmpty()){
 	    Thread thread = (Thread)threads.removeFirst();
 		while (true){
 		try {
-		    thread.join(max_time);
+		    long remaining = deadline - System.currentTimeMillis();
+		    if (remaining > 0)
+			thread.join(remaining);
 		    break;
 		}
 		catch (InterruptedException ignore){
@@ -462,7 +466,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 	private String library;
 	private String queryStr;
 	private Throwable error = null;
-	private boolean status  = false;
+	private volatile boolean status  = false;
 	private String results = new String();
 	
 	DDMQuerier( String library, String queryStr ) {
@@ -491,6 +495,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 	    
 		long time0 = System.currentTimeMillis();
 		results = search( "http", connection, queryStr, "POST", requestProperty );
+		status = true;
 		long time1 = System.currentTimeMillis();
 		long time = time1 - time0;
 		System.err.println( "Search Time (" + library + "): " + time );
@@ -518,7 +523,7 @@ public class DDMProfileHandler extends HTTPBasedProfileHandler {
 	    if( ( username != null && !username.equals("") ) && ( password != null && !password.equals("") )) {
 		request = "<authorization>" + '\n' +
 			  "  <username>" + username + "</username>" + '\n' +
-			  "  <password><![CDATA[" + password + "]]></password>" + '\n' +
+			  "  <password>" + password + "</password>" + '\n' +
 			  "</authorization>" + '\n';
 		
 		try {

@@ -58,4 +58,8 @@ public class DDMProfileHandlerTest extends TestCase {
             assertTrue(ex.getMessage(), ex.getMessage().indexOf("Month format") >= 0);
         }
     }
+
+    public void testDateWithoutLeadingZeros() throws Exception {
+        assertEquals(Arrays.asList("File-1001", "URL-1003"), find("date >= 5/1/2003 AND date <= 12/31/2004"));
+    }
 }
