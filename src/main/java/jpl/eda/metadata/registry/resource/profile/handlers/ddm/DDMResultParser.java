@@ -1,6 +1,6 @@
 package jpl.eda.metadata.registry.resource.profile.handlers.ddm;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +14,7 @@ import jpl.eda.profile.ResourceAttributes;
 import jpl.eda.util.XML;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -96,7 +97,6 @@ public class DDMResultParser extends DefaultHandler {
     
     public List createProfiles(String result)
 	    throws ProfileException {
-	byte[] res = result.getBytes();
 	SAXParserFactory factory = SAXParserFactory.newInstance();
 	
 	try {
@@ -104,7 +104,7 @@ public class DDMResultParser extends DefaultHandler {
 	    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    SAXParser saxParser = factory.newSAXParser();
-	    saxParser.parse(new ByteArrayInputStream(res), this);
+	    saxParser.parse(new InputSource(new StringReader(result)), this);
 	}
 	catch (Exception t) {
 	    t.printStackTrace();
@@ -157,6 +157,7 @@ public class DDMResultParser extends DefaultHandler {
 	    dsrefElement = "";
 	    displaynameElement = "";
 	    href = "";
+	    summary = "";
 	}
 	
 	if( qName.equals("handle") || qName.equals("parents") || qName.equals("entityowner") ) {
@@ -294,6 +295,8 @@ public class DDMResultParser extends DefaultHandler {
 	profAttr.setStatusID("active");
 	
 	profiles.add(profile);
+	if (mode == 1 && identifier.equals(profID))
+	    resProfile = profile;
 	
     }
     
