@@ -2,6 +2,7 @@ package jpl.eda.metadata.registry.resource.profile.handlers.jplRules;
 
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -241,6 +242,8 @@ public class JPLRulesProfileHandler extends HTTPBasedProfileHandler
 				  		// Maps the type name to the site's numeric document-type code, e.g.
 				  		// "policy" becomes "10".
 				  		Integer i_doc = (Integer)doctypeTable.get( value1 );
+				  		if( i_doc == null )
+				  			return "";
 							type = "" + i_doc;
 							break;
 
@@ -312,17 +315,17 @@ public class JPLRulesProfileHandler extends HTTPBasedProfileHandler
 	
 		queryStr="DoAnAdvancedSearch=yes&AdvancedSearch=1&SearchPhrase=and&submit=Go&"
                                            +"AdvSearchOfficial=yes&AdvSearchDateName=dr.officialdt&"
-										+"SearchString=" + search+"&"
+										+"SearchString=" + URLEncoder.encode(search, "UTF-8")+"&"
 										+"AdvSearchStartMonth="+ startMonth +"&"
-										+"AdvSearchStartYear=" + startYear+ "&" 
+										+"AdvSearchStartYear=" + URLEncoder.encode(startYear, "UTF-8")+ "&" 
 										+"AdvSearchEndMonth=" + endMonth + "&"
-										+"AdvSearchEndYear="+ endYear + "&"  
+										+"AdvSearchEndYear="+ URLEncoder.encode(endYear, "UTF-8") + "&"  
 										+"Include+Doc+ID=yes&Include+Type=yes&Include+Official+" 
 										+"Date=yes&Include+Process=yes&Include+Document+Owner=" 
 										+"yes&Include+Official+Date=yes&AdvTopicsConjunction=and"
 										+"&AdvSearchTopics="
 										+"&AdvListsConjunction=and&AdvSearchLists="
-										+"&AdvDocownersConjunction=and&AdvSearchDocowners="+ owner +"&"
+										+"&AdvDocownersConjunction=and&AdvSearchDocowners="+ URLEncoder.encode(owner, "UTF-8") +"&"
 										+"AdvDoctypesConjunction=and&AdvSearchDoctypes="+ type +"&"
 										+"AdvDomainsConjunction=and&AdvSearchDomains="
 										+"&AdvProcessesConjunction=and&AdvSearchProcesse=";
@@ -493,7 +496,7 @@ public class JPLRulesProfileHandler extends HTTPBasedProfileHandler
 		doctypeTable.put("standard", new Integer(13));
 		doctypeTable.put("standard practice instructions", new Integer(27));
 		doctypeTable.put("term", new Integer(32));
-		doctypeTable.put("timekeeping Procedure Manual", new Integer(28));
+		doctypeTable.put("timekeeping procedure manual", new Integer(28));
 		doctypeTable.put("user guide", new Integer(69));
  
   }
