@@ -2,6 +2,7 @@ package jpl.eda.metadata.registry.resource.profile.handlers.pdms;
 
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -191,14 +192,14 @@ public class PDMSProfileHandler extends HTTPBasedProfileHandler
 		queryStr = queryStr + "RECSPEC=&" +
 					"ACTION=SEARCH&" +
 					"DB=PROJECTS&" +
-					"PROJECT="  + project + "&" +
-					"RECTYPE="  + rectype + "&" +
-					"RECNAME="  + recname + "&" +
-					"RELSTAT="  + relstat + "&" +
-					"DESC="     + desc    + "&" +
-					"RECALT="   + recalt   + "&" +
-					"OWNER=" 	 + owner + "&" +
-					"CREATEUSER=" + createuser;
+					"PROJECT="  + URLEncoder.encode(project, "UTF-8") + "&" +
+					"RECTYPE="  + URLEncoder.encode(rectype, "UTF-8") + "&" +
+					"RECNAME="  + URLEncoder.encode(recname, "UTF-8") + "&" +
+					"RELSTAT="  + URLEncoder.encode(relstat, "UTF-8") + "&" +
+					"DESC="     + URLEncoder.encode(desc, "UTF-8")    + "&" +
+					"RECALT="   + URLEncoder.encode(recalt, "UTF-8")   + "&" +
+					"OWNER=" 	 + URLEncoder.encode(owner, "UTF-8") + "&" +
+					"CREATEUSER=" + URLEncoder.encode(createuser, "UTF-8");
 		return queryStr;
 	}
 
