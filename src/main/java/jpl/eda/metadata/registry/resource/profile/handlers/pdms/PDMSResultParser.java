@@ -24,7 +24,7 @@ public class PDMSResultParser {
 		Profile profile = new Profile();
 		List profiles = new ArrayList();
 		pos = result.lastIndexOf("-->");
-		if (pos != -1)
+		if (pos != -1 && result.lastIndexOf("</tr>") > pos)
 		{
 			result = result.substring (pos + "-->".length(), result.lastIndexOf("</tr>")+"</tr>".length());
 			int cnt = 1;
