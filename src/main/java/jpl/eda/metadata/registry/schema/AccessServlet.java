@@ -29,10 +29,11 @@ public class AccessServlet extends HttpServlet
         processRequest(req, res);
     }
 
-    private void processRequest(HttpServletRequest req,
+    private synchronized void processRequest(HttpServletRequest req,
                                 HttpServletResponse res)
             throws ServletException, IOException
     {
+        schema = new SchemaBean();
         String object = req.getParameter("object");
 
         if (object == null)
@@ -121,8 +122,14 @@ public class AccessServlet extends HttpServlet
         res.setContentType("text/xml");
         res.setHeader("Content-Disposition",
                 "attachment; filename=\"" + productName + "\"");
-        res.getOutputStream().write(java.nio.file.Files.readAllBytes(f.toPath()));
-        f.delete();
+        try
+        {
+            res.getOutputStream().write(java.nio.file.Files.readAllBytes(f.toPath()));
+        }
+        finally
+        {
+            f.delete();
+        }
     }
 
     private void proceed(HttpServletRequest req, HttpServletResponse res)
