@@ -38,13 +38,16 @@ public class ArchiveConnection extends Object {
 
     } // getConnection
 
-    public static ArchiveConnection instance(String serverName) {
+    public static synchronized ArchiveConnection instance(String serverName) {
         
         try // to create or get the instance
         {
             if (singleton == null)
                 {
-                    singleton = new ArchiveConnection(serverName);
+                    ArchiveConnection conn = new ArchiveConnection(serverName);
+                    if (conn.archive == null)
+                        return conn;
+                    singleton = conn;
                 }
             
         }
