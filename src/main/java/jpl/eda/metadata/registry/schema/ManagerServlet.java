@@ -37,10 +37,12 @@ public class ManagerServlet extends HttpServlet
         processRequest(req, res);
     }
 
-    private void processRequest(HttpServletRequest req,
+    private synchronized void processRequest(HttpServletRequest req,
                                 HttpServletResponse res)
             throws ServletException, IOException
     {
+        schema = new SchemaBean();
+        fileContentType = "";
         String object = "";
         String type = "";
         String operation = "";
