@@ -175,6 +175,22 @@ public class SchemaBean {
           if (dcType.equalsIgnoreCase("text/xml")) {
 
             Log.get("Debug").println("adding " + schemaFile.getPath());
+
+            putField("DC.Title", dcTitle);
+            putField("DC.Identifier", dcIdentifier);
+            putField("DC.Creator", dcCreator);
+            putField("DC.Format", dcFormat);
+            putField("DC.Description", dcDescription);
+            putField("DC.Subject", dcSubject);
+            putField("DC.Publisher", dcPublisher);
+            putField("DC.Contributor", dcContributor);
+            putField("DC.Date", dcDate);
+            putField("DC.Type", dcType);
+            putField("DC.Source", dcSource);
+            putField("DC.Language", dcLanguage);
+            putField("DC.Relation", dcRelation);
+            putField("DC.Coverage", dcCoverage);
+            putField("DC.Rights", dcRights);
             
             // Only the metadata map and the file path are passed to the client, without the
             // schemaFilename key.
@@ -327,6 +343,17 @@ public class SchemaBean {
     if (schemaMap.containsKey("DC.Rights"))
       setDcRights(schemaMap.get("DC.Rights").toString());
 
+  }
+
+
+  // Stores a form field in schemaMap unless it equals the current value's string form, which
+  // keeps list values that were not edited.
+  private void putField(String key, String value) {
+    if (value == null)
+      return;
+    Object current = schemaMap.get(key);
+    if (current == null ? value.length() > 0 : !current.toString().equals(value))
+      schemaMap.put(key, value);
   }
 
 
@@ -731,11 +758,17 @@ public class SchemaBean {
         System.exit(0);
       }
 
-      bean.connect(argv[0]);
+      if (!bean.connect(argv[0])) {
+        System.err.println(bean.getMessage());
+        System.exit(1);
+      }
 
       bean.setTextString(argv[1]);
       bean.setOperation("textSearch");
-      bean.process();
+      if (!bean.process()) {
+        System.err.println(bean.getMessage());
+        System.exit(1);
+      }
 
       List results = bean.getResultList();
       System.out.println(results.size() + " entries found.");
