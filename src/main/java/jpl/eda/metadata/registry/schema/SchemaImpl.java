@@ -23,6 +23,7 @@ import jpl.eda.metadata.registry.DBUtil;
 import jpl.eda.metadata.registry.corba.SchemaPOA;
 import jpl.eda.metadata.registry.corba.SchemaPackage.SchemaException;
 import jpl.eda.metadata.registry.corba.kvStruct;
+import jpl.eda.util.XML;
 
 /**
 * This class implements Schema operations defined in the SchemaOperations interface.
@@ -133,11 +134,11 @@ public class SchemaImpl extends SchemaPOA {
 		}
 
 		catch ( ProductTableException e ) {
-			// A ProductTableException is only logged as a warning and construction still
-			// completes, but steps after the throwing call are skipped. The maps or tableName may
-			// therefore stay empty.
+			// A ProductTableException is logged and reported as a SchemaException, since the
+			// steps after the throwing call are skipped and the object could not be used.
 			DBUtil.instance(props).closeConnection();
 			Log.get("Warning").println( e.getMessage() );
+			throw new SchemaException("SchemaImpl(): " + e.getMessage());
 		}
 
 		catch ( Exception e ) {
@@ -206,7 +207,7 @@ public class SchemaImpl extends SchemaPOA {
 
 			for (int i=0; i<attributeList.length; i++) {
 				metadataStr += "\t<keyval>\n"; 
-				metadataStr += "\t\t<key>"+ attributeList[i].key +"</key>\n"; 
+				metadataStr += "\t\t<key>"+ XML.escape(attributeList[i].key) +"</key>\n"; 
 
 				// replace non-ASCII bytes with '#'
 				for (int j=0;j<attributeList[i].value.length;j++) {
@@ -217,7 +218,7 @@ public class SchemaImpl extends SchemaPOA {
 						attributeList[i].value[j] = (byte) 35;
 					}
 				}
-				metadataStr += "\t\t<val>"+ new String(attributeList[i].value).trim()
+				metadataStr += "\t\t<val>"+ XML.escape(new String(attributeList[i].value).trim())
 					+"</val>\n"; 
 				metadataStr += "\t</keyval>\n"; 
 			}
