@@ -34,8 +34,8 @@ public class SearchServlet extends HttpServlet {
 
 
 	/**
-	 * returnType and schema live on the servlet instance, so every request this instance handles
-	 * sets and reads the same two objects.
+	 * returnType and schema live on the servlet instance, so requests to this instance are
+	 * processed one at a time.
 	 */
 	public SearchServlet() {
 	}
@@ -55,8 +55,11 @@ public class SearchServlet extends HttpServlet {
 	  * Processes a search request
 	  *
 	  */
-	private void processRequest(HttpServletRequest req, HttpServletResponse res) 
+	private synchronized void processRequest(HttpServletRequest req, HttpServletResponse res) 
 		throws ServletException, IOException {
+
+		// a fresh bean for each request, so a session never holds another request's results
+		schema = new SchemaBean();
 
 		// obtain the schema registry server name
 		String object = req.getParameter("object");
