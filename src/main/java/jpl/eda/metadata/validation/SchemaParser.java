@@ -210,6 +210,9 @@ public class SchemaParser {
         NodeList childNodes = element.getChildNodes();
 
         Node nameNode = childNodes.item(0);
+        for (int j = 0; nameNode != null && nameNode.getNodeType() != Node.ELEMENT_NODE; j++) {
+            nameNode = childNodes.item(j + 1);
+        }
         String name = XML.unwrappedText(nameNode);
 
         if (name == null) {

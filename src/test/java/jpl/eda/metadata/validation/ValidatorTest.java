@@ -73,4 +73,13 @@ public class ValidatorTest extends TestCase {
     w.close();
     return f;
   }
+
+  public void testNameOnItsOwnLine() throws Exception {
+    File f = File.createTempFile("constraints", ".xml");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write("<metadataSchema>\n  <element>\n    <name>size</name>\n    <dataType>integer</dataType>\n  </element>\n</metadataSchema>\n");
+    w.close();
+    assertEquals("", Validator.getInstance(f.toURI().toURL()).checkValidity("size", "3"));
+  }
 }
