@@ -74,7 +74,9 @@ public class ValidContent extends DefaultHandler{
             else {
                 validator = (Validator) validators.get(atts.getURI(i));
             }
-            errors.append(validator.checkValidity(atts.getLocalName(i), atts.getValue(i)));
+            if (validator != null) {
+                errors.append(validator.checkValidity(atts.getLocalName(i), atts.getValue(i)));
+            }
         }
     }
 
@@ -100,7 +102,9 @@ public class ValidContent extends DefaultHandler{
         }
 
         String data = new String(ch, start, length);
-        errors.append(validator.checkValidity(currentLocalName,data));
+        if (validator != null) {
+            errors.append(validator.checkValidity(currentLocalName,data));
+        }
     }
 
     /**
