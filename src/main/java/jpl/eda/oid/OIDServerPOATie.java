@@ -31,6 +31,13 @@ public class OIDServerPOATie extends OIDServerPOA {
     return OIDServerHelper.narrow(_this_object(orb));
   }
 
+  public POA _default_POA() {
+    if (_poa != null) {
+      return _poa;
+    }
+    return super._default_POA();
+  }
+
   // Method to return the Impl that we delegate to
   public OIDServerOperations _delegate() {
     return _delegate;
