@@ -2,6 +2,7 @@ package jpl.eda.profile;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -132,11 +133,24 @@ public class ProfileEngine {
         Profile found = null;
         for (Iterator i = stored().iterator(); i.hasNext();) {
             Profile profile = (Profile) i.next();
-            if (id.equals(profile.getProfileAttributes().getID()))
+            if (id.equals(profile.getProfileAttributes().getID()) && (found == null
+                || compareVersions(profile.getProfileAttributes().getVersion(), found.getProfileAttributes().getVersion()) >= 0))
                 found = profile;
         }
         if (found == null) throw new ProfileException("No profile with id " + id);
         return found;
+    }
+
+    /** Order two versions, comparing runs of digits as numbers. */
+    private static int compareVersions(String a, String b) {
+        String split = "(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)";
+        String[] x = (a == null? "" : a).split(split), y = (b == null? "" : b).split(split);
+        for (int i = 0; i < x.length && i < y.length; ++i) {
+            int c = x[i].matches("\\d+") && y[i].matches("\\d+")? new BigInteger(x[i]).compareTo(new BigInteger(y[i]))
+                : x[i].compareTo(y[i]);
+            if (c != 0) return c;
+        }
+        return x.length - y.length;
     }
 
     /**
@@ -199,7 +213,7 @@ public class ProfileEngine {
     /** Does the operator hold between one of the values and the literal? NE, NOTLIKE and ISNOT: for none. */
     private static boolean compare(List values, String op, String literal) {
         if (op.equals("NE") || op.equals("NOTLIKE") || op.equals("ISNOT"))
-            return !compare(values, op.equals("NE")? "EQ" : op.substring(0, op.length() - 3), literal);
+            return !compare(values, op.equals("NE")? "EQ" : op.equals("NOTLIKE")? "LIKE" : "IS", literal);
         if (op.equals("IS") && literal.equalsIgnoreCase("NULL"))
             return values.isEmpty();
         String pattern = op.equals("LIKE") && literal.indexOf('%') < 0? "%" + literal + "%" : literal;

@@ -66,4 +66,17 @@ public class ProfileEngineTest extends TestCase {
     assertFalse(engine.remove("17", "1"));
     assertEquals("srv", ids(""));
   }
+
+  public void testNotLike() throws Exception {
+    assertEquals("srv", ids("resClass NOT LIKE granule"));
+  }
+
+  public void testLastVersionIsHighest() throws Exception {
+    for (int v = 9; v <= 10; ++v) {
+      Profile p = ProfileTest.product("V");
+      p.getProfileAttributes().setVersion(String.valueOf(v));
+      engine.add(p.toString());
+    }
+    assertEquals("10", engine.getProfile("V").getProfileAttributes().getVersion());
+  }
 }
