@@ -16,7 +16,7 @@ public class ServerPOATie extends jpl.eda.query.corba.ServerPOA
 	private ServerOperations _delegate;
 
 	/**
-	 * Stored only by the two-argument constructor; no method in this class reads it.
+	 * Stored only by the two-argument constructor; returned by _default_POA() when set.
 	 */
 	private POA _poa;
 	public ServerPOATie(jpl.eda.query.corba.ServerOperations delegate)
@@ -27,6 +27,17 @@ public class ServerPOATie extends jpl.eda.query.corba.ServerPOA
 	{
 		_delegate = delegate;
 		_poa = poa;
+	}
+	public POA _default_POA()
+	{
+		if (_poa != null)
+		{
+			return _poa;
+		}
+		else
+		{
+			return super._default_POA();
+		}
 	}
 	public Server _this()
 	{
