@@ -191,11 +191,11 @@ public class CORBA_SERVICE {
                 nameContext.bind(nameComp, obj);
             }
         } catch (org.omg.CosNaming.NamingContextPackage.InvalidName ex) { 
-            System.err.println("Invalid name exception occurred: "+ex.getMessage());
+            throw new RuntimeException("Invalid name exception occurred for "+name+": "+ex.getMessage());
         } catch (NotFound ex) {
-            System.err.println("Not found exception occurred: "+ex.getMessage());
+            throw new RuntimeException("Not found exception occurred for "+name+": "+ex.getMessage());
         } catch (CannotProceed ex) {
-            System.err.println("Cannot proceed exception occurred: "+ex.getMessage());
+            throw new RuntimeException("Cannot proceed exception occurred for "+name+": "+ex.getMessage());
         } catch (AlreadyBound ex) {
             throw new IllegalStateException(name+" is already bound in name server: "+ex.getMessage());
         }
@@ -244,6 +244,7 @@ public class CORBA_SERVICE {
         // At most 100 bindings come back in listHolder; any beyond that remain behind the iterator
         // in iteratorHolder.
         nameContext.list(100, listHolder, iteratorHolder);
+        if (iteratorHolder.value != null) iteratorHolder.value.destroy();
         for (int i = 0; i < listHolder.value.length; i++) {
             StringBuffer b = new StringBuffer();
             // Components are appended last to first, each prefixed by "/": binding name [a, b]
