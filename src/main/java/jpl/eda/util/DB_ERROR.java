@@ -76,6 +76,7 @@ public class DB_ERROR {
             // Mode "rw" creates the file if it is missing; seeking to its length makes every write
             // an append.
             RandomAccessFile random = new RandomAccessFile (log_file, "rw");
+            try {
             
             // Append message to end of log file.
             random.seek (random.length());
@@ -89,7 +90,9 @@ public class DB_ERROR {
             // writeBytes keeps only the low byte of each char, so characters outside Latin-1 are
             // not written intact.
             random.writeBytes(fmt_str);
-            random.close();
+            } finally {
+                random.close();
+            }
         }
         catch (IOException e) {
             // ignore
