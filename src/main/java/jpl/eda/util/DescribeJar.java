@@ -79,6 +79,8 @@ public class DescribeJar {
       target.closeEntry();
     }
 
+    source.close();
+
     //calculate the message digest
     MessageDigest md = MessageDigest.getInstance("MD5");
     // The digest covers the original file on disk, including any old jar.rdf, not the rewritten
