@@ -50,7 +50,9 @@ public class JDBC_DB {
    * Runs a query on its own statement, so the result set stays open while other statements run.
    */
   public ResultSet executeQuery(String sql) throws SQLException {
-    return connection.createStatement().executeQuery(sql);
+    Statement statement = connection.createStatement();
+    statement.closeOnCompletion();
+    return statement.executeQuery(sql);
   }
 
   public void executeSQLCommand(String sql) throws SQLException {
