@@ -22,6 +22,18 @@ public class OIDManagerPOATie extends OIDManagerPOA
     _poa = poa;
   }
 
+  public POA _default_POA()
+  {
+    if (_poa != null)
+    {
+      return _poa;
+    }
+    else
+    {
+      return super._default_POA();
+    }
+  }
+
   public OIDManager _this()
   {
     return OIDManagerHelper.narrow(_this_object());

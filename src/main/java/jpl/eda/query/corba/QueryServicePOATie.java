@@ -16,7 +16,7 @@ public class QueryServicePOATie extends QueryServicePOA
 	private QueryServiceOperations _delegate;
 
 	/**
-	 * Kept only from the two-argument constructor; nothing in this class reads it.
+	 * Stored only by the two-argument constructor; returned by _default_POA() when set.
 	 */
 	private POA _poa;
 	public QueryServicePOATie(QueryServiceOperations delegate)
@@ -27,6 +27,17 @@ public class QueryServicePOATie extends QueryServicePOA
 	{
 		_delegate = delegate;
 		_poa = poa;
+	}
+	public POA _default_POA()
+	{
+		if (_poa != null)
+		{
+			return _poa;
+		}
+		else
+		{
+			return super._default_POA();
+		}
 	}
 	public QueryService _this()
 	{

@@ -16,13 +16,22 @@ public class ElementPOATie extends ElementPOA
     this._delegate = delegate;
   }
 
-  /**
-   * The POA is only stored; this class never reads it.
-   */
   public ElementPOATie(ElementOperations delegate, POA poa)
   {
     this._delegate = delegate;
     this._poa = poa;
+  }
+
+  public POA _default_POA()
+  {
+    if (_poa != null)
+    {
+      return _poa;
+    }
+    else
+    {
+      return super._default_POA();
+    }
   }
 
   public jpl.eda.metadata.registry.corba.Element _this()

@@ -24,6 +24,17 @@ public class SchemaPOATie extends SchemaPOA
     _delegate = delegate;
     _poa = poa;
   }
+  public POA _default_POA()
+  {
+    if (_poa != null)
+    {
+      return _poa;
+    }
+    else
+    {
+      return super._default_POA();
+    }
+  }
   public jpl.eda.metadata.registry.corba.Schema _this()
   {
     return SchemaHelper.narrow(_this_object());
