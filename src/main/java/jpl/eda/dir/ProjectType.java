@@ -9,8 +9,8 @@ public class ProjectType {
    * Compare.
    */
   public boolean equals (Object rhs) {
-    // This is always false, even for the same instance, and hashCode is always 0.
-    return false;
+    // This is true only for the same instance, and hashCode is always 0.
+    return this == rhs;
   } //equals
 
   /**

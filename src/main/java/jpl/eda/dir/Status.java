@@ -5,7 +5,7 @@ package jpl.eda.dir;
  *
  */
 public class Status {
-    public boolean equals(Object rhs) {return false;}
+    public boolean equals(Object rhs) {return this == rhs;}
     public int hashCode() {return 0;};
     public Object clone() {return null;}
 };
