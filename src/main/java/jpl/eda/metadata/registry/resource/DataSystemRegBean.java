@@ -200,8 +200,8 @@ public class DataSystemRegBean {
 		LogUtil.instance(props).setLogger("DataSystemRegBean");
 		errors = new ErrorBean();
 
-		// If the client cannot be created, resClient stays null and the message is kept in errors,
-		// where hasError and getError report it.
+		// If the client cannot be created, the message is kept in errors, where hasError and getError
+		// report it, and resClient stays null until a later registry call creates it.
 		try {
 			resClient = new ResourceClient(
 					DEFAULT_SERVER );
@@ -733,7 +733,7 @@ public class DataSystemRegBean {
 		createProfile();
 		try {
 		    // The profile is sent as its string form to the single default profile server.
-		    resClient.add(profile.toString(), Collections.singletonList(DefaultProfSvrName));
+		    client().add(profile.toString(), Collections.singletonList(DefaultProfSvrName));
 		
 		} catch (ClientException ce) {
 			Log.get("Error").println(ce.getMessage());
@@ -751,7 +751,7 @@ public class DataSystemRegBean {
 		
 		try {
 		    // createProfile runs first so the replacement reflects the bean's current fields.
-		    resClient.replace(profile.toString(),
+		    client().replace(profile.toString(),
 				  Collections.singletonList(DefaultProfSvrName));
 			
 		} catch (ClientException ce) {
@@ -769,7 +769,7 @@ public class DataSystemRegBean {
 		errors = new ErrorBean();
 		try {
 			if (!errors.hasErrors()) {
-				resClient.replace(profile.toString(),
+				client().replace(profile.toString(),
 						  Collections.singletonList(DefaultProfSvrName));
 			}
 		} catch (ClientException ce) {
@@ -810,7 +810,7 @@ public class DataSystemRegBean {
 		try {
 			// Returns false when the client throws; the message then also names the profile and
 			// version.
-			status = resClient.remove(profId, version, 
+			status = client().remove(profId, version, 
 					Collections.singletonList(DefaultProfSvrName));
 		} catch (ClientException ce) {
 			String err = new String();
@@ -830,8 +830,15 @@ public class DataSystemRegBean {
 	 * @return String string after escape
 	 */
 	public String escape (String text) {
-		// Needs resClient, so escaping fails if the client was not created in the constructor.
-		return resClient.escape(text);
+		// Escaping needs no registry connection, so it also works when the client could not be
+		// created.
+		return (resClient == null ? new ResourceClient() : resClient).escape(text);
+	}
+
+	private ResourceClient client() throws ClientException {
+		if (resClient == null)
+			resClient = new ResourceClient(DEFAULT_SERVER);
+		return resClient;
 	}
 
 	/**
