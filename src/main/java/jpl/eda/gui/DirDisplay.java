@@ -284,7 +284,7 @@ class DirDisplay implements
         }
 
         // Only the node at the end of the selected path shows its panel.
-        if (this.treeNode == nodes[nodes.length - 1]) {
+        if (this.treeNode == nodes[nodes.length - 1] && e.isAddedPath()) {
             this.module.getConnection().getManager().displayPanel(getPanelID());
         }
     }

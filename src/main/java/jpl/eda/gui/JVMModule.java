@@ -486,11 +486,11 @@ class JVMModule extends Module implements PropertyChangeListener, ActionListener
             if (oldSize == 0 && items.isEmpty())
                 return;
             if (oldSize == 0)
-                fireIntervalAdded(this, 0, items.size());
+                fireIntervalAdded(this, 0, items.size() - 1);
             else if (items.isEmpty())
-                fireIntervalRemoved(this, 0, oldSize);
+                fireIntervalRemoved(this, 0, oldSize - 1);
             else
-                fireContentsChanged(this, 0, Math.max(oldSize, items.size()));
+                fireContentsChanged(this, 0, Math.max(oldSize, items.size()) - 1);
         }
 
         /**
@@ -564,11 +564,11 @@ class JVMModule extends Module implements PropertyChangeListener, ActionListener
             if (oldSize == 0 && items.isEmpty())
                 return;
             if (oldSize == 0)
-                fireIntervalAdded(this, 0, items.size());
+                fireIntervalAdded(this, 0, items.size() - 1);
             else if (items.isEmpty())
-                fireIntervalRemoved(this, 0, oldSize);
+                fireIntervalRemoved(this, 0, oldSize - 1);
             else
-                fireContentsChanged(this, 0, Math.max(oldSize, items.size()));
+                fireContentsChanged(this, 0, Math.max(oldSize, items.size()) - 1);
         }
 
         /**
@@ -634,11 +634,11 @@ class JVMModule extends Module implements PropertyChangeListener, ActionListener
             if (oldSize == 0 && items.isEmpty())
                 return;
             if (oldSize == 0)
-                fireIntervalAdded(this, 0, items.size());
+                fireIntervalAdded(this, 0, items.size() - 1);
             else if (items.isEmpty())
-                fireIntervalRemoved(this, 0, oldSize);
+                fireIntervalRemoved(this, 0, oldSize - 1);
             else
-                fireContentsChanged(this, 0, Math.max(oldSize, items.size()));
+                fireContentsChanged(this, 0, Math.max(oldSize, items.size()) - 1);
         }
 
         /**

@@ -297,7 +297,7 @@ abstract class Process
         TreePath treePath = e.getPath();
         // Only a selection whose last component is this node opens the panel.
         if (treePath != null &&
-            treePath.getLastPathComponent() == treeNode)
+            treePath.getLastPathComponent() == treeNode && e.isAddedPath())
         {
             module.getConnection().getManager().displayPanel(getPanelID());
         }

@@ -621,15 +621,15 @@ class ProcessModule extends Module
 	    
 	    if (oldSize == 0)
 	    {
-		fireIntervalAdded(this, 0, items.size());
+		fireIntervalAdded(this, 0, items.size() - 1);
 	    }
 	    else if (items.isEmpty())
 	    {
-		fireIntervalRemoved(this, 0, oldSize);
+		fireIntervalRemoved(this, 0, oldSize - 1);
 	    }
 	    else
 	    {
-		fireContentsChanged(this, 0, Math.max(oldSize, items.size()));
+		fireContentsChanged(this, 0, Math.max(oldSize, items.size()) - 1);
 	    }
 	}
 
@@ -785,6 +785,7 @@ class ProcessModule extends Module
 		    // report -1.
 		    indices[index] = processModule.treeNode.getIndex(p.getTreeNode());
 		    nodes[index] = p.getTreeNode();
+		    processModule.getConnection().getManager().getTree().removeTreeSelectionListener(p);
 		    index++;
 		}
 
@@ -901,7 +902,7 @@ class ProcessModule extends Module
 		    indices[index] = processModule.treeNode.getIndex(p.getTreeNode());
 		    nodes[index] = p.getTreeNode();
 
-		    processModule.treeNode.remove(p.getTreeNode());
+		    processModule.getConnection().getManager().getTree().removeTreeSelectionListener(p);
 
 		    index++;
 		}
@@ -923,6 +924,8 @@ class ProcessModule extends Module
 		nodes = removedNodes;
 	    }
 
+	    for (int j = 0; j < index; j++)
+		processModule.treeNode.remove((DefaultMutableTreeNode) nodes[j]);
 	    procs.removeAll(toBeRemoved.subList(0, index));
 
 	    processModule.getConnection().getManager().getModel()

@@ -207,7 +207,7 @@ class UserDisplay implements TreeSelectionListener, Displayable, ActionListener
         Object last=treePath.getLastPathComponent();
 
         // Other nodes are ignored, so only a click on this user's own node shows this panel.
-        if (last==treeNode)
+        if (last==treeNode && e.isAddedPath())
             module.getConnection().getManager().displayPanel(getPanelID());
     }
 

@@ -206,6 +206,7 @@ class UserModule
 	    // treeNode.
 	    indices[cnt] = treeNode.getIndex(d.getTreeNode());
 	    children[cnt] = d.getTreeNode();
+	    connection.getManager().getTree().removeTreeSelectionListener(d);
 	    cnt++;
 	}
 	i = userModel.iterator();
@@ -284,6 +285,7 @@ class UserModule
 		// accepted it.
 		connection.getManager().getModel().removeNodeFromParent(d.getTreeNode());
 		userModel.remove(d);
+		connection.getManager().getTree().removeTreeSelectionListener(d);
 	    } catch(ServerException ex) {
 		Utility.showErrorMessage(list, ex);
 	    }
