@@ -73,7 +73,7 @@ abstract class ProcessImpl implements Process, Serializable {
   /**
    * Rekeys this process in the configuration map and saves; if the save throws, the map entry and
    * name are put back before rethrowing. A process already registered under newName is replaced by
-   * this one.
+   * this one and removed.
    */
   public int setName(String newName) throws ServerException {
     String oldName = this.name;
@@ -85,6 +85,7 @@ abstract class ProcessImpl implements Process, Serializable {
       processes.remove(oldName);
       processes.put(newName, this);
       this.config.save();
+      if (displaced != null && displaced != this) { ((ProcessImpl) displaced).removed(); }
       return 0;
     } catch (ServerException ex) {
       // SAVING FAILED: RESTORE THE PREVIOUS NAME
