@@ -85,9 +85,8 @@ public class ServerMgr implements Manager, PropertyChangeListener, ActionListene
 		for (int i = 0; i < argv.length; i++) {
 			if ("-nowin".equals(argv[i])) {
 				iconify = true;
-			} else if ("-port".equals(argv[i])) {
-				// -port consumes the next argument. A missing or non-numeric value throws out of
-				// main.
+			} else if ("-port".equals(argv[i]) && i + 1 < argv.length) {
+				// -port consumes the next argument. A non-numeric value throws out of main.
 				initialPort = Integer.parseInt(argv[++i]);
 			} else if ("-start".equals(argv[i])) {
 				startProcs = true;
