@@ -270,8 +270,12 @@ class JavaProcessImpl extends RuntimeProcessImpl implements JavaProcess {
      * Clients may update className, properties, argv and the JVM settings.
      */ 
     public void updateParams(Map params) throws ServerException {
-	// className, properties and argv must be present. properties and argv are used without a null
-	// check.
+	// className, properties and argv must be present; properties and argv are checked before
+	// anything is replaced.
+	if (params.get("properties") == null)
+	    throw new ParameterMissingException("properties");
+	if (params.get("argv") == null)
+	    throw new ParameterMissingException("argv");
 	super.updateParams(params); 
 	setMainClass((String)params.get("className"));
 	// A new Properties replaces the old one, so keys missing from params are dropped, not kept.

@@ -168,8 +168,12 @@ class NativeProcessImpl extends RuntimeProcessImpl implements NativeProcess {
    * Update parameter values from map.
    */
   public void updateParams(Map params) throws ServerException {
-    // Superclass parameters are applied first. Then "argv" and "envp" must both be present as
-    // Vectors whose elements are Strings.
+    // "argv" and "envp" must both be present as Vectors whose elements are Strings; they are
+    // checked before anything is replaced.
+    if (params.get("argv") == null)
+      throw new ParameterMissingException("argv");
+    if (params.get("envp") == null)
+      throw new ParameterMissingException("envp");
     super.updateParams(params);
     argv = (String[])((Vector)params.get("argv")).toArray(new String[0]);
     envp = (String[])((Vector)params.get("envp")).toArray(new String[0]);
