@@ -1,4 +1,4 @@
-// Example of the resource beans that no servlet reaches, through their public methods (README, issue 26).
+// Example of the resource beans that no servlet reaches, through their public methods (README, Metadata).
 // Needs the registry JPL.EDM.ResourceRegistry and the profile server JPL.ResourceRegistry.Profile;
 // JPL.Stopped.Profile is named in the configuration but not running.
 import java.util.*;
