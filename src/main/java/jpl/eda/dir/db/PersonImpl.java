@@ -145,7 +145,7 @@ class PersonImpl implements Person {
              .toString());
         List list = new ArrayList();
         while (rs.next()) {
-            int personID = rs.getInt(USER_NAME_COLUMN + 21);
+            int personID = rs.getInt(PERSON_ID_COLUMN);
             PersonImpl personImpl = (PersonImpl)cache.get(new Integer(personID));
             if (personImpl == null) {
                 personImpl = createPerson(rs);
