@@ -115,17 +115,17 @@ public class XML {
    */
   public static String text(Node node) {
     StringBuffer b = new StringBuffer();
-    text0(node, b);
+    appendText(node, b);
     return b.toString();
   }
 
-  private static void text0(Node node, StringBuffer b) {
+  private static void appendText(Node node, StringBuffer b) {
     if (node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE) {
       b.append(node.getNodeValue());
       return;
     }
     for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling())
-      text0(n, b);
+      appendText(n, b);
   }
 
   /**
