@@ -439,8 +439,7 @@ public class ArchiveInt {
     throws ArchiveIntException {
 
     try {
-      final String message = archive.ping();
-      return message;
+      return archive.ping();
     }
     catch ( ArchiveException e ) {
       throw new ArchiveIntException( "ArchiveInt.ping(): " +

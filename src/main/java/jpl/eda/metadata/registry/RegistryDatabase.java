@@ -123,7 +123,7 @@ public class RegistryDatabase {
                // gives NULL.
                obligation = "NULL";
                if (userAttr.containsKey("obligation")) {
-                  obligation = (String)userAttr.get("obligation").toString();
+                  obligation = userAttr.get("obligation").toString();
                   if (obligation.equalsIgnoreCase("mandatory")) {
                      obligation = "NOT NULL";
                   } else {
@@ -131,13 +131,13 @@ public class RegistryDatabase {
                   }
                }
                if (userAttr.containsKey("primaryKey")) {
-                  primaryKeyList = (String)userAttr.get("primaryKey").toString();
+                  primaryKeyList = userAttr.get("primaryKey").toString();
                   if (primaryKeyList.indexOf(tableName)>=0) {
                      primaryKeys.addElement(colName);
                   }
                }
-               maxSize = (String)((Map)elementObj).get("maxSize").toString();
-               dataType = (String)((Map)elementObj).get("dataType").toString();
+               maxSize = ((Map)elementObj).get("maxSize").toString();
+               dataType = ((Map)elementObj).get("dataType").toString();
                if (dataType.equalsIgnoreCase("Character String")) {
                   dataType = "VARCHAR";
                }

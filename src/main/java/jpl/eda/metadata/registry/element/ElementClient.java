@@ -141,7 +141,7 @@ public class ElementClient {
                 try {
                         Map m = new TreeMap();
                         m.put( "Name","Default");
-                        List l = KvStructUtil.toList(elementObj.keywordSearch(KvStructUtil.toKvStruct((Map)m)));
+                        List l = KvStructUtil.toList(elementObj.keywordSearch(KvStructUtil.toKvStruct(m)));
                         return (Map)l.get(0);
                 }catch(ElementException ex) {
                         Log.get("Error").println("ElementClient.getDefault():" + ex.message );
@@ -161,7 +161,7 @@ public class ElementClient {
                  Map m = new TreeMap();
                  m.put("attributeName", "schemaId");
                  m.put("attributeValue", "0");
-                 return KvStructUtil.toList(elementObj.keywordSearch(KvStructUtil.toKvStruct((Map)m)) );
+                 return KvStructUtil.toList(elementObj.keywordSearch(KvStructUtil.toKvStruct(m)) );
       }catch( ElementException ex ) {
                  Log.get("Error").println("ElementClient.getAttributeList():" + ex.message);
               throw new ClientException("ElementClient.getAttributeList():" + ex.message );

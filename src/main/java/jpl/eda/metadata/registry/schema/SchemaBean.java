@@ -710,11 +710,11 @@ public class SchemaBean {
                           List list = new ArrayList();
                           list.add(currVal.toString());
                           list.add(value);
-                          inSchemaMap.put(thisNodeName, (List) list);
+                          inSchemaMap.put(thisNodeName, list);
                         }
                       }
                       else {
-                        inSchemaMap.put(thisNodeName, (String) value);
+                        inSchemaMap.put(thisNodeName, value);
                       }
                     }
                       
