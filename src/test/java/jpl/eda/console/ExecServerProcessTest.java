@@ -25,7 +25,7 @@ public class ExecServerProcessTest extends ServerMgrTestCase {
         Properties props = new Properties();
         props.setProperty("ORBInitRef.NameService", System.getProperty("ORBInitRef.NameService"));
         ExecServerProcessImpl p = new ExecServerProcessImpl("jpl.eda.console.TestServerImpl", "Test1", props,
-            4096, 4096, true, 0, 1000, 1000, 1000);
+            RuntimeProcessImpl.DEFAULT_OUT_BUF_SIZE, RuntimeProcessImpl.DEFAULT_ERR_BUF_SIZE, true, 0, 1000, 1000, 1000);
         p.setClasspath(new Vector(Collections.singletonList(CLASS_PATH)));
         p.start();
         for (int i = 0; i < 40 && p.getIOR().length() == 0; ++i) Sleep.period(500);
