@@ -1,6 +1,7 @@
 package jpl.eda.archive.server;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Defines a class to represent an element attribute and its value.
@@ -230,16 +231,16 @@ public final class ElementAttrInfo implements Serializable, Cloneable
 		// elementId is checked first, so objects with different ids return false before
 		// any string is read.
 		return( k.elementId == this.elementId
-				 && strEquals( k.elementName, this.elementName )
-				 && strEquals( k.dataType, this.dataType )
+				 && Objects.equals( k.elementName, this.elementName )
+				 && Objects.equals( k.dataType, this.dataType )
 				 && k.length == this.length
 				 && k.scale == this.scale
 				 && k.minValue == this.minValue
 				 && k.maxValue == this.maxValue
-				 && strEquals( k.metadataColumn, this.metadataColumn )
-				 && strEquals( k.description, this.description )
-				 && strEquals( k.mandatoryFlag, this.mandatoryFlag )
-				 && strEquals( k.indexFlag, this.indexFlag )
+				 && Objects.equals( k.metadataColumn, this.metadataColumn )
+				 && Objects.equals( k.description, this.description )
+				 && Objects.equals( k.mandatoryFlag, this.mandatoryFlag )
+				 && Objects.equals( k.indexFlag, this.indexFlag )
 		);
 	}
 
@@ -249,22 +250,10 @@ public final class ElementAttrInfo implements Serializable, Cloneable
 		// This agrees with equals because it mixes the same eleven fields. Equal inputs cancel
 		// under XOR, so the test object's two "N" flags together contribute zero. A null string
 		// attribute contributes zero.
-		return elementId ^ strHash( elementName ) ^ strHash( dataType )
+		return elementId ^ Objects.hashCode( elementName ) ^ Objects.hashCode( dataType )
 					^ length ^ scale ^ minValue ^ maxValue
-					^ strHash( metadataColumn ) ^ strHash( description ) 
-					^ strHash( mandatoryFlag ) ^ strHash( indexFlag );
-	}
-
-	/** Null-safe string equality. */
-	private static boolean strEquals( String a, String b )
-	{
-		return a == null ? b == null : a.equals( b );
-	}
-
-	/** Null-safe string hash code. */
-	private static int strHash( String s )
-	{
-		return s == null ? 0 : s.hashCode();
+					^ Objects.hashCode( metadataColumn ) ^ Objects.hashCode( description ) 
+					^ Objects.hashCode( mandatoryFlag ) ^ Objects.hashCode( indexFlag );
 	}
 
 	/** Clones this ElementAttrInfo. */
