@@ -184,12 +184,7 @@ public class ArchiveClient {
         Log.get("Info").println(
           "ArchiveClient.main(): Product successfully retrieved.");
 
-      } catch (ArchiveIntException e) {
-        logError(e);
-        Log.get("Error").println("ArchiveClient.main(): An exception occurred "
-          + "getting the product.");
-        System.exit(1);
-      } catch (NumberFormatException e) {
+      } catch (ArchiveIntException | NumberFormatException e) {
         logError(e);
         Log.get("Error").println("ArchiveClient.main(): An exception occurred "
           + "getting the product.");
@@ -218,12 +213,7 @@ public class ArchiveClient {
         Log.get("Info").println(
           "ArchiveClient.main(): Product successfully deleted.");
 
-      } catch (ArchiveIntException e) {
-        logError(e);
-        Log.get("Error").println("ArchiveClient.main(): An exception occurred "
-          + "deleting the product.");
-        System.exit(1);
-      } catch (NumberFormatException e) {
+      } catch (ArchiveIntException | NumberFormatException e) {
         logError(e);
         Log.get("Error").println("ArchiveClient.main(): An exception occurred "
           + "deleting the product.");
