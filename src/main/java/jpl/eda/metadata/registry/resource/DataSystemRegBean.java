@@ -832,7 +832,7 @@ public class DataSystemRegBean {
 	public String escape (String text) {
 		// Escaping needs no registry connection, so it also works when the client could not be
 		// created.
-		return (resClient == null ? new ResourceClient() : resClient).escape(text);
+		return ResourceClient.escape(text);
 	}
 
 	private ResourceClient client() throws ClientException {

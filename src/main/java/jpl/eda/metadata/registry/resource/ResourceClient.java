@@ -430,19 +430,17 @@ public class ResourceClient
 			r.append(".  </b>");
 
 			// title
-			if (location.equals("") == false
+			boolean isLink = location.equals("") == false
 					&& (location.indexOf("http://") != -1
 							|| location.indexOf("www.") != -1 || location
-							.indexOf("https://") != -1))
+							.indexOf("https://") != -1);
+			if (isLink)
 			{
 				r.append("<a href=" + '"' + escape(location) + '"' + ">");
 			}
 			r.append(escape(title));
 
-			if (location.equals("") == false
-					&& (location.indexOf("http://") != -1
-							|| location.indexOf("www.") != -1 || location
-							.indexOf("https://") != -1))
+			if (isLink)
 			{
 				r.append("</a>");
 			}
@@ -529,19 +527,17 @@ public class ResourceClient
 			r.append("<td align=" + '"' + "left" + '"' + ">")
 					.append("<b>").append(count).append(".  ").append("</b>");
 
-			if (location.equals("") == false
+			boolean isLink = location.equals("") == false
 					&& (location.indexOf("http://") != -1
 							|| location.indexOf("www.") != -1 || location
-							.indexOf("https://") != -1))
+							.indexOf("https://") != -1);
+			if (isLink)
 			{
 				r.append("<a href=" + '"' + escape(location) + '"' + ">");
 			}
 			r.append(escape(title));
 
-			if (location.equals("") == false
-					&& (location.indexOf("http://") != -1
-							|| location.indexOf("www.") != -1 || location
-							.indexOf("https://") != -1))
+			if (isLink)
 			{
 				r.append("</a>");
 			}
@@ -691,7 +687,7 @@ public class ResourceClient
 		return result;
 	}
 
-	public String escape(String value)
+	public static String escape(String value)
 	{
 		String newVal = null;
 

@@ -204,7 +204,7 @@ public class ResourceQueryBean {
   }
 
   public String escape(String text) {
-    return (resClient == null ? new ResourceClient() : resClient).escape(text);
+    return ResourceClient.escape(text);
   }
 
   /**

@@ -925,7 +925,7 @@ public class ResourceRegBean {
 	 * created.
 	 */
 	public String escape(String str) {
-		return (this.resClient == null ? new ResourceClient() : this.resClient).escape(str);
+		return ResourceClient.escape(str);
 	}
 
 	private ResourceClient client() throws ClientException {
