@@ -64,5 +64,9 @@ public class XMLQueryTest extends TestCase {
     Statistic s = (Statistic) r.getStatistics().get(1);
     assertEquals("urn:eda:corba:B", s.getURL());
     assertEquals(-1, s.getTime());
+    // a DOCTYPE naming a DTD that is not there is read without fetching it
+    r = new XMLQuery("<!DOCTYPE query SYSTEM \"no-such-query.dtd\"><query><queryKwdQueryString>a = 1"
+      + "</queryKwdQueryString></query>");
+    assertEquals("elemName:a LITERAL:1 RELOP:EQ", where(r));
   }
 }
