@@ -556,14 +556,14 @@ public class ResourceClient
 					.append(
 							" <input type=" + '"' + "hidden" + '"' + " name="
 									+ '"' + "profId" + '"' + " value=" + '"')
-					.append(URLEncoder.encode(id, "UTF-8") + '"' + ">");
+					.append(XML.escape(id) + '"' + ">");
 			r
 					.append(
 							" <input type=" + '"' + "hidden" + '"' + " name="
 									+ '"' + "version" + '"' + " value=" + '"')
 					.append(
 							(version == null) ? ""
-									: URLEncoder.encode(version, "UTF-8"))
+									: XML.escape(version))
 					.append('"' + ">");
 			r
 					.append(

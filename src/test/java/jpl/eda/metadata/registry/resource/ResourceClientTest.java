@@ -52,4 +52,13 @@ public class ResourceClientTest extends TestCase {
       servers.close();
     }
   }
+
+  /** The detail form posts the id and version as they are, so the page finds the profile. */
+  public void testDataSystemFormKeepsId() throws Exception {
+    Profile profile = new Profile("<profile><profAttributes><profId>urn:eda:a b/1</profId><profVersion>1.0 &amp; 2"
+      + "</profVersion></profAttributes><resAttributes><Title>Wind</Title></resAttributes></profile>");
+    String html = new ResourceClient().getDataSystemHTMLSearchResult(Collections.singletonList(profile), null).get(0).toString();
+    assertTrue(html, html.indexOf("name=\"profId\" value=\"urn:eda:a b/1\"") > 0);
+    assertTrue(html, html.indexOf("name=\"version\" value=\"1.0 &amp; 2\"") > 0);
+  }
 }
