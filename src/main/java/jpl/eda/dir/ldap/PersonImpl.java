@@ -21,7 +21,8 @@ import org.w3c.dom.Node;
 
 /**
  * A Person built from one LDAP search result. Only the fields set in the constructor are
- * supported; other getters throw UnsupportedOperationException.
+ * supported; other getters throw UnsupportedOperationException. Persons are equal by email address,
+ * since LDAP gives no badge number.
  */
 class PersonImpl implements Person {
 
@@ -41,8 +42,10 @@ class PersonImpl implements Person {
   public boolean equals(Object rhs) {
     if (rhs == this) return true;
     if (!(rhs instanceof Person)) return false;
-    return ((Person)rhs).getBadgeNumber().equals(getBadgeNumber());
+    return email != null && email.equals(((Person)rhs).getEmail());
   }
+
+  public int hashCode() {return email == null? 0 : email.hashCode();}
 
   public Node toXML(Document doc) {
     Element result = doc.createElement("person");

@@ -49,4 +49,12 @@ public class PersonImplTest extends TestCase {
     Assert.assertEquals("Jo.Testing@mail.example", person.getEmail());
   }
 
+  public void testEquals() {
+    Attributes attrs = new BasicAttributes();
+    attrs.put(new BasicAttribute("mail", "Jo.Testing@mail.example"));
+    Assert.assertEquals(person, new PersonImpl(attrs));
+    attrs.put(new BasicAttribute("mail", "Al.Other@mail.example"));
+    Assert.assertFalse(person.equals(new PersonImpl(attrs)));
+  }
+
 }
