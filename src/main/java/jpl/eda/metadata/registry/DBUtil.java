@@ -31,6 +31,8 @@ public class DBUtil{
  
   public Connection getConnection(){
     try{
+      // A call that cannot connect leaves none stored, so it returns null.
+      connection=null;
       // The driver is optional. Without it, DriverManager must already know a driver for the url.
       if (driver != null) {
          Class.forName(driver);
@@ -52,7 +54,7 @@ public class DBUtil{
       ex.printStackTrace();
     }
 
-    // Failures are only printed. The caller gets the previous connection or null.
+    // Failures are printed, and the caller gets null.
     return connection;
   }
 
