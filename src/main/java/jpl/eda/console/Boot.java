@@ -284,12 +284,16 @@ public class Boot {
         }
     }
     /**
-     * Destroys a child only if this VM has one running. It exits with status 0 either way.
+     * Destroys a child only if this VM has one running, and exits with status 0. A VM with no child,
+     * as when stop is the command, stops nothing and exits with status 1.
      */
     private static void stop() {
         
         if (serverMgr != null) {
             serverMgr.destroy();
+        } else {
+            System.err.println("No server manager was started by this VM, so none was stopped.");
+            System.exit(1);
         }
         System.exit(0);
     }
